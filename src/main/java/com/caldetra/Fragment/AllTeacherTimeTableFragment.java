@@ -51,11 +51,13 @@ import com.caldetra.utils.LoadingDialog;
 import com.caldetra.utils.PrefUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import common.base.ui.BaseFragment;
-import common.network.NetworkChecker;
+import core.ui.base.BaseFragment;
+import core.network.NetworkChecker;
 
-import e.f.b.g_2;
-import e.f.b.o;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -67,7 +69,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import n.r;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Shows a seven-day strip for the week of the chosen date and, below it, the timetable entries of
@@ -161,7 +165,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
             adapter.setItems(dayList);
             daysList.setAdapter(adapter);
             if (progressDialog != null) {
-                progressDialog.dismiss(context);
+                progressDialog.dismissDialog(context);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,8 +238,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
      * shared launch at the end is skipped.
      */
     private void showClassOptions(final TimetableEntry classData) {
-        FragmentManager fm = y().getSupportFragmentManager();
-        new ClassTimetableDialog(y(), classData.isClassTeacher(), new ClassTimetableDialog.OnOptionClickListener() {
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        new ClassTimetableDialog(getActivity(), classData.isClassTeacher(), new ClassTimetableDialog.OnOptionClickListener() {
             @Override
             public void onOptionClick(int option) {
                 Bundle bundle = null;
@@ -315,7 +319,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                 .putExtra("CaldeTra.intent.extra.SUBID", classData.getSubjectId())
                                 .putExtra("CaldeTra.intent.extra.CLASS_ID", classData.getClassId())
                                 .putExtra("CaldeTra.intent.extra.card_type", "W")
-                                .putExtra("CaldeTra.intent.extra.is_admin", PrefUtils.getUserType(y()) == 1));
+                                .putExtra("CaldeTra.intent.extra.is_admin", PrefUtils.getUserType(getActivity()) == 1));
                         break;
                     case 8:
                         startActivity(new Intent(context, StudentWarningCardListActivity.class)
@@ -323,17 +327,17 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                 .putExtra("CaldeTra.intent.extra.SUBID", classData.getSubjectId())
                                 .putExtra("CaldeTra.intent.extra.CLASS_ID", classData.getClassId())
                                 .putExtra("CaldeTra.intent.extra.card_type", "A")
-                                .putExtra("CaldeTra.intent.extra.is_admin", PrefUtils.getUserType(y()) == 1));
+                                .putExtra("CaldeTra.intent.extra.is_admin", PrefUtils.getUserType(getActivity()) == 1));
                         break;
                     case 9:
                         // When leave is disabled the method returns before the shared launch,
                         // because nothing was built to start.
-                        if (PrefUtils.isLeaveEnabled(y())) {
+                        if (PrefUtils.isLeaveEnabled(getActivity())) {
                             bundle = new Bundle();
                             intent = new Intent(context, LeaveApplicationsActivity.class);
                             bundle.putInt("CaldeTra.intent.extra.TEACHER_ID", classData.getTeacherId());
                         } else {
-                            Toast.makeText(y(), a0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         break;
@@ -353,7 +357,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                     startActivity(intent.putExtras(bundle));
                 }
             }
-        }).a2(fm, "");
+        }).show(fm, "");
     }
 
     /**
@@ -431,12 +435,12 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                         .putExtra("CaldeTra.intent.extra.card_type", "W"));
                                 break;
                             case 6:
-                                if (PrefUtils.isLeaveEnabled(y())) {
+                                if (PrefUtils.isLeaveEnabled(getActivity())) {
                                     bundle = new Bundle();
                                     intent = new Intent(context, LeaveApplicationsActivity.class);
                                     bundle.putInt("CaldeTra.intent.extra.TEACHER_ID", data.getTeacherId());
                                 } else {
-                                    Toast.makeText(y(), a0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 break;
@@ -481,8 +485,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                     default:
                         // A tap elsewhere on the row opens the teacher profile only for user type
                         // 1. For other users it does nothing.
-                        if (PrefUtils.getUserType(y()) == 1)
-                            startActivity(new Intent(y(), TeacherProfileActivity.class)
+                        if (PrefUtils.getUserType(getActivity()) == 1)
+                            startActivity(new Intent(getActivity(), TeacherProfileActivity.class)
                                     .putExtra("CaldeTra.intent.extra.TEACHER_ID", String.valueOf(data.getTeacherId())));
                         break;
                 }
@@ -506,76 +510,76 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
      * status, so after a failure the earlier list, or none, stays in use.
      */
     private void fetchTeacherClasses() {
-        if (!NetworkChecker.isConnected(y())) {
-            Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkChecker.isConnected(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         // Every exit path below closes this dialog again, on success, error status, HTTP failure,
         // null body or network failure.
         progressDialog.show();
         try {
-            o jsonParameters = new o();
-            jsonParameters.x("DbCon", PrefUtils.getDbCon(y()));
+            JsonObject jsonParameters = new JsonObject();
+            jsonParameters.addProperty("DbCon", PrefUtils.getDbCon(getActivity()));
             // Coordinators request their own classes, everyone else sends -1
-            if (PrefUtils.getUserType(y()) == 3 && PrefUtils.isCoordinator(y()))
-                jsonParameters.x("Id", PrefUtils.getUserId(y()));
+            if (PrefUtils.getUserType(getActivity()) == 3 && PrefUtils.isCoordinator(getActivity()))
+                jsonParameters.addProperty("Id", PrefUtils.getUserId(getActivity()));
             else
-                jsonParameters.w("Id", -1);
+                jsonParameters.addProperty("Id", -1);
 
-            ApiClient.getInstance(y()).getApiService().getClassList(AppUtils.getToken(y()), jsonParameters)
-                    .K0(new n.d_2<o>() {
+            ApiClient.getInstance(getActivity()).getApiService().getClassList(AppUtils.getAuthToken(getActivity()), jsonParameters)
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void a(n.b_2<o> call, r<o> response) {
-                            if (response.a() != null) {
-                                if (response.d()) {
-                                    String status = response.a().D("Status").m();
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
+                                    String status = response.body().get("Status").getAsString();
                                     if (status.equalsIgnoreCase("Success")) {
-                                        e.f.b.i_2 jsonArray = response.a().E("Classes");
+                                        JsonArray jsonArray = response.body().getAsJsonArray("Classes");
                                         // A new list is built even when Classes is empty. The FAB
                                         // then opens nothing, because it requires a non-empty
                                         // list.
                                         classList = new ArrayList<>();
-                                        g_2 gsonBuilder = new g_2();
-                                        gsonBuilder.c();
+                                        GsonBuilder gsonBuilder = new GsonBuilder();
+                                        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
                                         // Boolean fields of ClassInfo are read through
                                         // BooleanTypeAdapter.
-                                        gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                        e.f.b.f_2 gson = gsonBuilder.b();
+                                        gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                        Gson gson = gsonBuilder.create();
                                         if (jsonArray.size() > 0) {
                                             for (int i = 0; i < jsonArray.size(); i++) {
-                                                ClassInfo data = gson.f(jsonArray.v(i).k(), ClassInfo.class);
+                                                ClassInfo data = gson.fromJson(jsonArray.get(i).getAsJsonObject(), ClassInfo.class);
                                                 classList.add(data);
                                             }
                                         }
                                         if (progressDialog != null) {
-                                            progressDialog.dismiss(y());
+                                            progressDialog.dismissDialog(getActivity());
                                         }
                                     } else {
                                         if (progressDialog != null) {
-                                            progressDialog.dismiss(y());
+                                            progressDialog.dismissDialog(getActivity());
                                         }
-                                        Toast.makeText(y(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     if (progressDialog != null) {
-                                        progressDialog.dismiss(y());
+                                        progressDialog.dismissDialog(getActivity());
                                     }
-                                    Toast.makeText(y(), response.e(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 if (progressDialog != null) {
-                                    progressDialog.dismiss(y());
+                                    progressDialog.dismissDialog(getActivity());
                                 }
-                                Toast.makeText(y(), response.e(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
-                        public void b(n.b_2<o> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             if (progressDialog != null) {
-                                progressDialog.dismiss(y());
+                                progressDialog.dismissDialog(getActivity());
                             }
-                            Toast.makeText(y(), a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (Exception ex) {
@@ -589,43 +593,43 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
      * entries and list stay on screen.
      */
     private void fetchTimetable() {
-        if (!NetworkChecker.isConnected(y())) {
-            Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkChecker.isConnected(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         progressDialog.show();
         try {
-            o jsonParameters = new o();
-            jsonParameters.x("DbCon", PrefUtils.getDbCon(context));
+            JsonObject jsonParameters = new JsonObject();
+            jsonParameters.addProperty("DbCon", PrefUtils.getDbCon(context));
             // classId is 0 when the arguments did not supply one.
-            jsonParameters.w("ClassId", classId);
+            jsonParameters.addProperty("ClassId", classId);
             if (!isTeacher)
-                jsonParameters.x("StudentId", PrefUtils.getStudentId(context));
-            n.b_2<o> responseCall;
+                jsonParameters.addProperty("StudentId", PrefUtils.getStudentId(context));
+            Call<JsonObject> responseCall;
             if (isTeacher)
-                responseCall = ApiClient.getInstance(context).getApiService().getClassTimeTable(AppUtils.getToken(y()), jsonParameters);
+                responseCall = ApiClient.getInstance(context).getApiService().getClassTimeTable(AppUtils.getAuthToken(getActivity()), jsonParameters);
             else
-                responseCall = ApiClient.getInstance(context).getApiService().getStudentTimeTable(AppUtils.getToken(y()), jsonParameters);
-            responseCall.K0(new n.d_2<o>() {
+                responseCall = ApiClient.getInstance(context).getApiService().getStudentTimeTable(AppUtils.getAuthToken(getActivity()), jsonParameters);
+            responseCall.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(n.b_2<o> call, r<o> response) {
-                    if (response.a() != null) {
-                        if (response.d()) {
-                            String status = response.a().D("Status").m();
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            String status = response.body().get("Status").getAsString();
                             if (status.equalsIgnoreCase("Success")) {
 
                                 // When this check fails, only the dialog is closed. The earlier
                                 // timetableEntries stay as they were.
-                                if (!response.a().D("TimeTableData").o()) {
-                                    e.f.b.i_2 jsonArray = response.a().E("TimeTableData");
-                                    g_2 gsonBuilder = new g_2();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                    e.f.b.f_2 gson = gsonBuilder.b();
+                                if (!response.body().get("TimeTableData").isJsonNull()) {
+                                    JsonArray jsonArray = response.body().getAsJsonArray("TimeTableData");
+                                    GsonBuilder gsonBuilder = new GsonBuilder();
+                                    gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    Gson gson = gsonBuilder.create();
                                     timetableEntries = new ArrayList<>();
                                     if (jsonArray.size() > 0) {
                                         for (int i = 0; i < jsonArray.size(); i++) {
-                                            TimetableEntry data = gson.f(jsonArray.v(i).k(), TimetableEntry.class);
+                                            TimetableEntry data = gson.fromJson(jsonArray.get(i).getAsJsonObject(), TimetableEntry.class);
                                             timetableEntries.add(data);
                                         }
                                         // Redraws the week around selectedDate, not around the
@@ -636,7 +640,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                         emptyView.setVisibility(View.GONE);
                                     } else {
                                         if (progressDialog != null) {
-                                            progressDialog.dismiss(context);
+                                            progressDialog.dismissDialog(context);
                                         }
                                         // An empty result hides the list and shows the empty view
                                         // without rebuilding the week strip.
@@ -646,35 +650,35 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
 
                                 } else {
                                     if (progressDialog != null) {
-                                        progressDialog.dismiss(context);
+                                        progressDialog.dismissDialog(context);
                                     }
                                 }
 
                             } else {
-                                Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 if (progressDialog != null) {
-                                    progressDialog.dismiss(context);
+                                    progressDialog.dismissDialog(context);
                                 }
                             }
                         } else {
-                            Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                             if (progressDialog != null) {
-                                progressDialog.dismiss(context);
+                                progressDialog.dismissDialog(context);
                             }
                         }
                     } else {
-                        Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
-                            progressDialog.dismiss(context);
+                            progressDialog.dismissDialog(context);
                         }
                     }
                 }
 
                 @Override
-                public void b(n.b_2<o> call, Throwable t) {
-                    Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                public void onFailure(Call<JsonObject> call, Throwable t) {
+                    Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) {
-                        progressDialog.dismiss(context);
+                        progressDialog.dismissDialog(context);
                     }
                 }
             });
@@ -692,7 +696,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog dialog = DatePickerDialog.newInstance(this, year, month, day);
-        dialog.show(((AppCompatActivity) context).getFragmentManager(), "Datepickerdialog");
+        dialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
         AppUtils.applyDatePickerTheme(context, dialog);
     }
 
@@ -700,22 +704,22 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
      * Closes the loading dialog before the superclass teardown so it does not outlive the view.
      */
     @Override
-    public void C0() {
+    public void onDestroyView() {
         if (progressDialog != null) {
-            progressDialog.dismiss(context);
+            progressDialog.dismissDialog(context);
         }
-        super.C0();
+        super.onDestroyView();
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDetach() {
+        super.onDetach();
         // Cleared here. Callbacks that finish after this point receive a null context.
         context = null;
     }
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Id 1 is the info item added in onCreateOptionsMenu, which exists only for user type 1.
         if (item.getItemId() == 1) {
             FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
@@ -723,9 +727,9 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
             options.add(new MenuOption(R.drawable.syllabus, "Syllbus", "#bcbc51"));
             options.add(new MenuOption(R.drawable.homework, "Work", "#aa6eab"));
             new OptionSheetDialog(context, options)
-                    .a2(fm, "");
+                    .show(fm, "");
         }
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -733,18 +737,18 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @OnClick
+    @OnClick(R.id.date)
     void onClick() {
         showDatePicker();
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fab:
                 if (classList != null && classList.size() > 0) {
-                    FragmentManager fm = y().getSupportFragmentManager();
-                    new ClassSelectionDialog(y(), classList, classId, "TimeTable",
+                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                    new ClassSelectionDialog(getActivity(), classList, classId, "TimeTable",
                             new ClassSelectionDialog.OnClassSelectListener() {
                                 @Override
                                 public void onItemClick(int position) {
@@ -753,7 +757,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
 
                                 @Override
                                 public void onClassSelected(int classId, String className) {
-                                    ((AllTeacherTimeTableActivity) y()).G().A(className);
+                                    ((AllTeacherTimeTableActivity) getActivity()).getSupportActionBar().setTitle(className);
                                     // Both the fragment and the activity's static field take the
                                     // new class so they stay in step.
                                     AllTeacherTimeTableFragment.this.classId = classId;
@@ -764,18 +768,18 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                         progressDialog.show();
                                         fetchTimetable();
                                     } else
-                                        Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                                 }
-                            }).a2(fm, "");
+                            }).show(fm, "");
                 }
                 break;
         }
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        C1(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -798,7 +802,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         // Formatting and parsing back with a date-only pattern drops the time of day kept by
         // calendar. This local hides the selectedDate field, which stays unchanged.
         Date selectedDate = DateUtils.parseDate("MMM dd, yyyy", selected);
-        if (AppUtils.isDateInSession(selectedDate, context)) {
+        if (AppUtils.isInSession(selectedDate, context)) {
             // isToday is set before the week is rebuilt so the shortcuts read the value for the
             // new date.
             isToday = todayDate.equalsIgnoreCase(selected);
@@ -828,12 +832,14 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         emptyView = view.findViewById(android.R.id.empty);
         daysList = view.findViewById(R.id.recyclerTime);
         previousWorkList = view.findViewById(R.id.recyclerPreviousWork);
+        // Attaches the @OnClick handlers of the date text and the fab (AllTeacherTimeTableFragment_ViewBinding).
+        bindViews(view);
 
 
         // Created before setupRecyclers because both fetches call show() on it.
         progressDialog = new LoadingDialog(context, "Please wait...");
 
-        Bundle bundle = D();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // getInt returns 0 when the key is missing.
             classId = bundle.getInt("CaldeTra.intent.extra.CLASS_ID");
@@ -842,7 +848,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         }
 
         // User type 2 gets no FAB and so cannot switch classes.
-        if (PrefUtils.getUserType(y()) == 2)
+        if (PrefUtils.getUserType(getActivity()) == 2)
             fab.setVisibility(View.GONE);
         else
             fab.setVisibility(View.VISIBLE);

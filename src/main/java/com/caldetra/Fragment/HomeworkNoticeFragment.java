@@ -167,17 +167,17 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 // rather than blocking the details screen.
                 try {
                     if (work.getType().equalsIgnoreCase("Test"))
-                        arguments.putString("CaldeTra.intent.extra.DATE", DateUtils.reformatDateTime("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd yyyy hh:mma"));
+                        arguments.putString("CaldeTra.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd yyyy hh:mma"));
                     else
-                        arguments.putString("CaldeTra.intent.extra.DATE", DateUtils.reformatDate("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd, yyyy"));
+                        arguments.putString("CaldeTra.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd, yyyy"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
                     if (work.getType().equalsIgnoreCase("Test"))
-                        arguments.putString("CaldeTra.intent.extra.SELECTED_DATE", DateUtils.reformatDateTime("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd yyyy hh:mma"));
+                        arguments.putString("CaldeTra.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd yyyy hh:mma"));
                     else
-                        arguments.putString("CaldeTra.intent.extra.SELECTED_DATE", DateUtils.reformatDate("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd, yyyy"));
+                        arguments.putString("CaldeTra.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd, yyyy"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -203,7 +203,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 // These keys are added only when non-empty, so the details screen gets no key at
                 // all rather than an empty string.
                 if (!TextUtils.isEmpty(work.getFileName())) arguments.putString(AppUtils.KEY_FILE_NAME, work.getFileName());
-                if (!TextUtils.isEmpty(work.getSolution())) arguments.putString(AppUtils.KEY_SOLUTION, work.getSolution());
+                if (!TextUtils.isEmpty(work.getSolution())) arguments.putString(AppUtils.SOLUTION_FILE, work.getSolution());
                 startActivity(new Intent(context, ViewDetailsActivity.class).putExtras(arguments));
             }
         });
@@ -213,7 +213,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
             public void onNoticeClick(View view, Notice notice, int position) {
                 arguments = new Bundle();
                 arguments.putString("CaldeTra.intent.extra.TYPE", "NOTICE");
-                arguments.putString(AppUtils.KEY_ID, notice.getId());
+                arguments.putString(AppUtils.KEY_ID, String.valueOf(notice.getId()));
 
                 if (!TextUtils.isEmpty(notice.getDate())) {
                     // Runs of spaces are collapsed before the length check, and quotes are
@@ -235,7 +235,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 arguments.putBoolean("CaldeTra.intent.extra.enable_comment", notice.isEnableComment());
                 arguments.putBoolean("CaldeTra.intent.extra.is_solution", false);
                 arguments.putBoolean("CaldeTra.intent.extra.is_admin", false);
-                arguments.putParcelableArrayList(AppUtils.KEY_ATTACHMENTS, notice.getAttachments());
+                arguments.putParcelableArrayList(AppUtils.EXTRA_ATTACHMENTS, notice.getAttachments());
                 arguments.putString("extra_entity_for", notice.getEntityFor());
                 arguments.putString("CaldeTra.intent.extra.TEACHER_ID", "");
                 arguments.putInt("CaldeTra.intent.extra.WORK_ID", notice.getWorkId());
@@ -321,7 +321,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.v0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Needed for onCreateOptionsMenu and onOptionsItemSelected to be called for this fragment.
         setHasOptionsMenu(true);
     }
@@ -346,7 +346,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         if (!effectiveText.equalsIgnoreCase("ALL")) {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
-        String effectiveDate = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
+        String effectiveDate = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
         // The chunk size is sent here as the string "20". loadWorks sends it as the number 20.
         params.addProperty("ChunkSize", "20");
         params.addProperty("ChunkStart", lastId);
@@ -357,16 +357,16 @@ public class HomeworkNoticeFragment extends BaseFragment {
         params.addProperty("Entity", PrefUtils.getEntity(context));
         // Notices send the school entity id, whereas works send the plain entity id.
         params.addProperty("EntityId", PrefUtils.getSchoolEntityId(context));
-        ApiClient.getClient(context).getService().getNotices(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(context).getApiService().getNotices(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                        if (!response.body().D("Notices").o()) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("Notices").isJsonNull()) {
                             JsonArray jsonArray = response.body().getAsJsonArray("Notices");
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                            gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
 
                             Gson gson = gsonBuilder.create();
                             ArrayList<Notice> noticeList = new ArrayList<>();
@@ -374,7 +374,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             // only stops paging.
                             if (jsonArray.size() > 0) {
                                 for (int i = 0; i < jsonArray.size(); i++) {
-                                    Notice notice = gson.fromJson(jsonArray.v(i).k(), Notice.class);
+                                    Notice notice = gson.fromJson(jsonArray.get(i).getAsJsonObject(), Notice.class);
                                     noticeList.add(notice);
                                     // This is re-evaluated for each item, so the value after the
                                     // last item counts the whole page. A first page of 7 items
@@ -400,19 +400,19 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             }
                         }
                     } else
-                        Toast.makeText(context, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 } else
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 // Runs after every response branch, including server errors and a missing Notices
                 // array.
-                if (loadingDialog != null) loadingDialog.dismissLoading(context);
+                if (loadingDialog != null) loadingDialog.dismissDialog(context);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 // Covers transport failures. canLoadMore is not changed here.
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                if (loadingDialog != null) loadingDialog.dismissLoading(context);
+                if (loadingDialog != null) loadingDialog.dismissDialog(context);
             }
         });
     }
@@ -427,7 +427,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         if (!effectiveText.equalsIgnoreCase("ALL")) {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
-        String effectiveDate = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
+        String effectiveDate = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
 
         params.addProperty("ChunkSize", 20);
         params.addProperty("ChunkStart", lastId);
@@ -437,22 +437,22 @@ public class HomeworkNoticeFragment extends BaseFragment {
         params.addProperty("StudentId", studentId);
         params.addProperty("Entity", PrefUtils.getEntity(context));
         params.addProperty("EntityId", PrefUtils.getEntityId(context));
-        ApiClient.getClient(context).getService().getWorks(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(context).getApiService().getWorks(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                        if (!response.body().D("Works").o()) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("Works").isJsonNull()) {
                             JsonArray jsonArray = response.body().getAsJsonArray("Works");
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                            gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
 
                             Gson gson = gsonBuilder.create();
                             ArrayList<WorkItem> workList = new ArrayList<>();
                             if (jsonArray.size() > 0) {
                                 for (int i = 0; i < jsonArray.size(); i++) {
-                                    WorkItem work = gson.fromJson(jsonArray.v(i).k(), WorkItem.class);
+                                    WorkItem work = gson.fromJson(jsonArray.get(i).getAsJsonObject(), WorkItem.class);
                                     workList.add(work);
                                     // With a first page of fewer than 10 works, no further page is
                                     // requested.
@@ -476,16 +476,16 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             }
                         }
                     } else
-                        Toast.makeText(context, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 } else
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
-                if (loadingDialog != null) loadingDialog.dismissLoading(context);
+                if (loadingDialog != null) loadingDialog.dismissDialog(context);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                if (loadingDialog != null) loadingDialog.dismissLoading(context);
+                if (loadingDialog != null) loadingDialog.dismissDialog(context);
             }
         });
     }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,16 +41,20 @@ import com.caldetra.utils.EndlessScrollListener;
 import com.caldetra.utils.LoadingDialog;
 import com.caldetra.utils.PrefUtils;
 
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
-import e.f.b.q;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import core.network.NetworkChecker;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import n.b_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 public class PreviousHomeworkFragment extends Fragment {
     public static String TAG = "PreviousHomeworkFragment";
@@ -68,7 +73,7 @@ public class PreviousHomeworkFragment extends Fragment {
     private boolean loadOnCreate = true;
     private LoadingDialog loadingDialog;
     private PreviousWorkAdapterNew adapter;
-    private i_2 works;
+    private JsonArray works;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -82,7 +87,7 @@ public class PreviousHomeworkFragment extends Fragment {
         noRecordImage = (ImageView) v.findViewById(R.id.image_no_record);
 
         //set no record image
-        Drawable drawable = c.g.e.a.f(getActivity(), R.drawable.homework).getConstantState().newDrawable().mutate();
+        Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.homework).getConstantState().newDrawable().mutate();
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
         noRecordImage.setBackground(drawable);
 
@@ -98,7 +103,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 try {
                     // Test items keep their time of day; other types are shown as a date only.
                     String date = item.getType().equalsIgnoreCase("Test") ?
-                            DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", item.getDate(), "MMM dd yyyy hh:mma") :
+                            DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getDate(), "MMM dd yyyy hh:mma") :
                             DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getDate(), "MMM dd, yyyy");
                     b.putString("CaldeTra.intent.extra.DATE", date);
                 } catch (Exception e) {
@@ -106,7 +111,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 }
                 try {
                     String selectedDate = item.getType().equalsIgnoreCase("Test") ?
-                            DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", item.getSelectedDate(), "MMM dd yyyy hh:mma") :
+                            DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getSelectedDate(), "MMM dd yyyy hh:mma") :
                             DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getSelectedDate(), "MMM dd, yyyy");
                     b.putString("CaldeTra.intent.extra.SELECTED_DATE", selectedDate);
                 } catch (Exception e) {
@@ -165,7 +170,7 @@ public class PreviousHomeworkFragment extends Fragment {
             if (args.containsKey("extra_activity_from")) {
                 if (args.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
                     studentId = args.getInt("CaldeTra.intent.extra.STUDENT_ID");
-                    if (d.c.a.a(getActivity())) {
+                    if (NetworkChecker.isConnected(getActivity())) {
                         loadingDialog.show();
                         loadDayReport();
                     } else {
@@ -175,7 +180,7 @@ public class PreviousHomeworkFragment extends Fragment {
             } else if (args.containsKey("CaldeTra.intent.extra.JSON")) {
                 // Works passed as JSON are shown directly, and the network load below is skipped.
                 loadOnCreate = false;
-                i_2 jsonArray = new q().c(args.getString("CaldeTra.intent.extra.JSON")).j();
+                JsonArray jsonArray = new JsonParser().parse(args.getString("CaldeTra.intent.extra.JSON")).getAsJsonArray();
                 showWorks(jsonArray);
             }
 
@@ -190,7 +195,7 @@ public class PreviousHomeworkFragment extends Fragment {
         }
 
         if (loadOnCreate) {
-            if (d.c.a.a(getActivity())) {
+            if (NetworkChecker.isConnected(getActivity())) {
                 loadingDialog.show();
                 loadPreviousWorks();
             } else {
@@ -228,7 +233,7 @@ public class PreviousHomeworkFragment extends Fragment {
         Bundle b = new Bundle();
         switch (item.getItemId()) {
             case 1:
-                androidx.fragment.app.i_2 fragManager = getActivity().v();
+                androidx.fragment.app.FragmentManager fragManager = getActivity().getSupportFragmentManager();
                 //prepare the options for menu list
                 ArrayList<MenuOption> options = new ArrayList<>();
                 options.add(new MenuOption(R.drawable.ic_homework, "Homework", ""));
@@ -241,7 +246,7 @@ public class PreviousHomeworkFragment extends Fragment {
                     options.add(new MenuOption(R.drawable.ic_approved, "Approved", ""));
                     options.add(new MenuOption(R.drawable.ic_not_approved, "Not Approved", ""));
                 }
-                new OptionSheetDialog(getActivity(), options).a2(fragManager, "");
+                new OptionSheetDialog(getActivity(), options).show(fragManager, "");
                 break;
             case 2:
                 //navigate toward add work activity
@@ -265,7 +270,7 @@ public class PreviousHomeworkFragment extends Fragment {
             // Resetting the cursor makes the reload start from the first chunk and replace the
             // list instead of appending to it.
             chunkStart = -1;
-            if (d.c.a.a(getActivity())) {
+            if (NetworkChecker.isConnected(getActivity())) {
                 loadingDialog.show();
                 loadPreviousWorks();
             } else {
@@ -279,36 +284,36 @@ public class PreviousHomeworkFragment extends Fragment {
      * today in "MMM dd, yyyy" form.
      */
     private void loadDayReport() {
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, 1);
         String effectiveDate = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
-        jsonObject.x("DbCon", PrefUtils.getDbCon(getActivity()));
-        jsonObject.x("EffectiveDate", effectiveDate);
-        jsonObject.x("EffectiveText", "PENDING");
-        jsonObject.w("StudentId", studentId);
-        ApiClient.getInstance(getActivity()).getApiService().getDayReport(AppUtils.getAuthToken(getActivity()), jsonObject).K0(new n.d_2<o>() {
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(getActivity()));
+        jsonObject.addProperty("EffectiveDate", effectiveDate);
+        jsonObject.addProperty("EffectiveText", "PENDING");
+        jsonObject.addProperty("StudentId", studentId);
+        ApiClient.getInstance(getActivity()).getApiService().getDayReport(AppUtils.getAuthToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     // An OK status returns early after closing the dialog and leaves the list as
                     // it is. Only Success carries works to show.
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (loadingDialog != null) {
                             loadingDialog.dismissDialog(getActivity());
                         }
                         return;
-                    } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         // The works are kept in the field as well as being passed to showWorks.
-                        o dayReport = response.a().F("DayReport");
-                        works = dayReport.E("Works");
+                        JsonObject dayReport = response.body().getAsJsonObject("DayReport");
+                        works = dayReport.getAsJsonArray("Works");
                         showWorks(works);
                     } else {
-                        Toast.makeText(getActivity(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(getActivity(), response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (loadingDialog != null) {
@@ -317,7 +322,7 @@ public class PreviousHomeworkFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<o> call, Throwable throwable) {
+            public void onFailure(Call<JsonObject> call, Throwable throwable) {
                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismissDialog(getActivity());
@@ -331,29 +336,29 @@ public class PreviousHomeworkFragment extends Fragment {
      * loading dialog is closed on every outcome, including failure.
      */
     private void loadPreviousWorks() {
-        o jsonObject = new o();
-        jsonObject.x("DbCon", PrefUtils.getDbCon(getActivity()));
-        jsonObject.w("TeacherClassId", teacherClassId);
-        jsonObject.w("ChunkSize", 20);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(getActivity()));
+        jsonObject.addProperty("TeacherClassId", teacherClassId);
+        jsonObject.addProperty("ChunkSize", 20);
         // -1 asks for the first chunk. Any other value is the work id of the last item already
         // shown.
-        jsonObject.w("ChunkStart", chunkStart);
-        ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getAuthToken(getActivity()), jsonObject).K0(new n.d_2<o>() {
+        jsonObject.addProperty("ChunkStart", chunkStart);
+        ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getAuthToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         // When this check is true for PrevWorks, the list is left unchanged, but
                         // the dialog is still closed below.
-                        if (!response.a().D("PrevWorks").o()) {
-                            i_2 works = response.a().E("PrevWorks");
+                        if (!response.body().get("PrevWorks").isJsonNull()) {
+                            JsonArray works = response.body().getAsJsonArray("PrevWorks");
                             showWorks(works);
                         }
                     } else {
-                        Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (loadingDialog != null) {
@@ -362,7 +367,7 @@ public class PreviousHomeworkFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<o> call, Throwable throwable) {
+            public void onFailure(Call<JsonObject> call, Throwable throwable) {
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismissDialog(context);
@@ -375,11 +380,11 @@ public class PreviousHomeworkFragment extends Fragment {
      * Converts each JSON element to a WorkItem, passing BooleanTypeAdapter for boolean.class. The
      * empty layout is shown only when the given array has no elements.
      */
-    private void showWorks(i_2 works) {
-        g_2 builder = new g_2();
-        builder.c();
-        builder.d(boolean.class, new BooleanTypeAdapter());
-        e.f.b.f_2 gson = builder.b();
+    private void showWorks(JsonArray works) {
+        GsonBuilder builder = new GsonBuilder();
+        builder.excludeFieldsWithoutExposeAnnotation();
+        builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+        Gson gson = builder.create();
         ArrayList<WorkItem> workItems = new ArrayList<>();
         //load work list
         if (works.size() > 0) {
@@ -389,7 +394,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 adapter.clearWorks();
             }
             for (int i = 0; i < works.size(); i++) {
-                WorkItem workItem = gson.f(works.v(i).k(), WorkItem.class);
+                WorkItem workItem = gson.fromJson(works.get(i).getAsJsonObject(), WorkItem.class);
                 // Every item shown here is marked as a previous work.
                 workItem.setPreviousWork(true);
                 workItems.add(workItem);
@@ -398,7 +403,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 chunkStart = workItem.getWorkId();
             }
             adapter.addWorks(workItems);
-            adapter.i();
+            adapter.notifyDataSetChanged();
             noRecordLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -41,30 +42,34 @@ import com.caldetra.utils.EndlessScrollListener;
 import com.caldetra.utils.LoadingDialog;
 import com.caldetra.utils.PrefUtils;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import core.network.NetworkChecker;
+import core.ui.base.BaseFragment;
 
 import java.util.ArrayList;
 
-import n.b_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Lists notices in chunks of 20 from one of three sources: by parent id when PARENT_ID is given,
  * otherwise by user or by teacher. Scrolling near the end loads the next chunk, and a returning
  * detail or new-notice screen restarts the list from the first chunk.
  */
-public class PreviousNoticeFragment extends d.b.a.d_2 {
+public class PreviousNoticeFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.image_no_record)
     ImageView mImgHW;
-    @BindView
+    @BindView(R.id.relative_no_record)
     RelativeLayout mLayoutNoRecord;
-    @BindView
+    @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.empty_text)
     TextView mTxtEmpty;
 
     private String date;
@@ -107,34 +112,34 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
      * it.
      */
     private void loadNoticesForUser() {
-        o dbParams = new o();
-        dbParams.x("DbCon", PrefUtils.getDbCon(context));
-        dbParams.x("UserId", PrefUtils.getUserId(context));
-        dbParams.w("ChunkSize", 20);
-        dbParams.w("ChunkStart", chunkStart);
+        JsonObject dbParams = new JsonObject();
+        dbParams.addProperty("DbCon", PrefUtils.getDbCon(context));
+        dbParams.addProperty("UserId", PrefUtils.getUserId(context));
+        dbParams.addProperty("ChunkSize", 20);
+        dbParams.addProperty("ChunkStart", chunkStart);
         // Only a successful HTTP reply with a body and a Status of "Success", in any letter case,
         // is read. Any other Status toasts the server's Message. A failed HTTP reply toasts its
         // message text.
-        ApiClient.getInstance(context).getApiService().getUserNotices(AppUtils.getAuthToken(y()), dbParams).K0(new n.d_2<o>() {
+        ApiClient.getInstance(context).getApiService().getUserNotices(AppUtils.getAuthToken(getActivity()), dbParams).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> request, r<o> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("ShowNotices").o()) {
+            public void onResponse(Call<JsonObject> request, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ShowNotices").isJsonNull()) {
                             // A parse failure here is printed and swallowed. The dialog is still
                             // dismissed below because the catch ends before that step.
                             try {
-                                i_2 noticeArray
-                                        = response.a().E("ShowNotices");
-                                g_2 gsonBuilder = new g_2();
-                                gsonBuilder.c();
-                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                f_2 gson = gsonBuilder.b();
+                                JsonArray noticeArray
+                                        = response.body().getAsJsonArray("ShowNotices");
+                                GsonBuilder gsonBuilder = new GsonBuilder();
+                                gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Gson gson = gsonBuilder.create();
 
                                 ArrayList<Notice> notices = new ArrayList<>();
                                 if (noticeArray.size() > 0) {
                                     for (int i = 0; i < noticeArray.size(); i++) {
-                                        Notice notice = gson.f(noticeArray.v(i).k(), Notice.class);
+                                        Notice notice = gson.fromJson(noticeArray.get(i).getAsJsonObject(), Notice.class);
                                         notices.add(notice);
                                         // This check runs before chunkStart is updated on the last
                                         // pass, so every pass sees the value from before this
@@ -175,10 +180,10 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
 
                         }
                     } else {
-                        Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 // Runs on every response path, including error toasts, so the dialog opened by the
@@ -189,8 +194,8 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
             }
 
             @Override
-            public void b(b_2<o> request, Throwable t) {
-                Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> request, Throwable t) {
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismissDialog(context);
                 }
@@ -203,28 +208,28 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
      * caller to have shown the loading dialog.
      */
     private void loadNoticesForTeacher(int userId) {
-        o dbParams = new o();
-        dbParams.x("DbCon", PrefUtils.getDbCon(context));
-        dbParams.w("TeacherClassId", teacherClassId);
-        dbParams.w("UserId", userId);
-        dbParams.w("ChunkSize", 20);
-        dbParams.w("ChunkStart", chunkStart);
-        ApiClient.getInstance(context).getApiService().getTeacherNotices(AppUtils.getAuthToken(y()), dbParams).K0(new n.d_2<o>() {
+        JsonObject dbParams = new JsonObject();
+        dbParams.addProperty("DbCon", PrefUtils.getDbCon(context));
+        dbParams.addProperty("TeacherClassId", teacherClassId);
+        dbParams.addProperty("UserId", userId);
+        dbParams.addProperty("ChunkSize", 20);
+        dbParams.addProperty("ChunkStart", chunkStart);
+        ApiClient.getInstance(context).getApiService().getTeacherNotices(AppUtils.getAuthToken(getActivity()), dbParams).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> request, r<o> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("ShowNotices").o()) {
-                            i_2 noticeArray
-                                    = response.a().E("ShowNotices");
-                            g_2 gsonBuilder = new g_2();
-                            gsonBuilder.c();
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                            f_2 gson = gsonBuilder.b();
+            public void onResponse(Call<JsonObject> request, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ShowNotices").isJsonNull()) {
+                            JsonArray noticeArray
+                                    = response.body().getAsJsonArray("ShowNotices");
+                            GsonBuilder gsonBuilder = new GsonBuilder();
+                            gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = gsonBuilder.create();
                             ArrayList<Notice> notices = new ArrayList<>();
                             if (noticeArray.size() > 0) {
                                 for (int i = 0; i < noticeArray.size(); i++) {
-                                    Notice notice = gson.f(noticeArray.v(i).k(), Notice.class);
+                                    Notice notice = gson.fromJson(noticeArray.get(i).getAsJsonObject(), Notice.class);
                                     notices.add(notice);
                                     if ((chunkStart == -1 && noticeArray.size() < 10)) {
                                         hasMore = false;
@@ -251,10 +256,10 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                             }
                         }
                     } else {
-                        Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (loadingDialog != null) {
@@ -263,8 +268,8 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
             }
 
             @Override
-            public void b(b_2<o> request, Throwable t) {
-                Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> request, Throwable t) {
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismissDialog(context);
                 }
@@ -277,32 +282,32 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
      * loading dialog itself. When the check fails it only shows the no_network toast.
      */
     private void loadNoticesById(String id) {
-        if (d.c.a.a(context)) {
+        if (NetworkChecker.isConnected(context)) {
             loadingDialog.show();
-            o dbParams = new o();
-            dbParams.x("DbCon", PrefUtils.getDbCon(context));
-            dbParams.x("Id", id);
-            dbParams.w("UserTypeId", 2);
-            dbParams.w("ChunkSize", 20);
-            dbParams.w("ChunkStart", chunkStart);
-            dbParams.x("Entity", PrefUtils.getEntity(context));
-            dbParams.x("EntityId", PrefUtils.getEntityId(context));
-            ApiClient.getInstance(context).getApiService().getNoticesById(AppUtils.getAuthToken(y()), dbParams).K0(new n.d_2<o>() {
+            JsonObject dbParams = new JsonObject();
+            dbParams.addProperty("DbCon", PrefUtils.getDbCon(context));
+            dbParams.addProperty("Id", id);
+            dbParams.addProperty("UserTypeId", 2);
+            dbParams.addProperty("ChunkSize", 20);
+            dbParams.addProperty("ChunkStart", chunkStart);
+            dbParams.addProperty("Entity", PrefUtils.getEntity(context));
+            dbParams.addProperty("EntityId", PrefUtils.getEntityId(context));
+            ApiClient.getInstance(context).getApiService().getNoticesById(AppUtils.getAuthToken(getActivity()), dbParams).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<o> request, r<o> response) {
-                    if (response.d() && response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                            if (!response.a().D("ShowNotices").o()) {
-                                i_2 noticeArray
-                                        = response.a().E("ShowNotices");
-                                g_2 gsonBuilder = new g_2();
-                                gsonBuilder.c();
-                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                f_2 gson = gsonBuilder.b();
+                public void onResponse(Call<JsonObject> request, Response<JsonObject> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (!response.body().get("ShowNotices").isJsonNull()) {
+                                JsonArray noticeArray
+                                        = response.body().getAsJsonArray("ShowNotices");
+                                GsonBuilder gsonBuilder = new GsonBuilder();
+                                gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Gson gson = gsonBuilder.create();
                                 ArrayList<Notice> notices = new ArrayList<>();
                                 if (noticeArray.size() > 0) {
                                     for (int i = 0; i < noticeArray.size(); i++) {
-                                        Notice notice = gson.f(noticeArray.v(i).k(), Notice.class);
+                                        Notice notice = gson.fromJson(noticeArray.get(i).getAsJsonObject(), Notice.class);
                                         notices.add(notice);
                                         if ((chunkStart == -1 && noticeArray.size() < 10)) {
                                             hasMore = false;
@@ -326,10 +331,10 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                                 }
                             }
                         } else {
-                            Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
 
                     if (loadingDialog != null) {
@@ -338,15 +343,15 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                 }
 
                 @Override
-                public void b(b_2<o> request, Throwable t) {
-                    Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                public void onFailure(Call<JsonObject> request, Throwable t) {
+                    Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
                         loadingDialog.dismissDialog(context);
                     }
                 }
             });
         } else {
-            Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -360,20 +365,20 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
             public void onNoticeClick(View view, Notice notice, int position) {
                 Bundle b = new Bundle();
                 b.putString("CaldeTra.intent.extra.TYPE", "NOTICE");
-                b.putString(AppUtils.EXTRA_TITLE, notice.getTitle());
+                b.putString(AppUtils.TITLE, notice.getTitle());
                 // The date is reformatted from MM/dd/yyyy to "MMM dd, yyyy" and sent only when it
                 // is non-empty and short enough. Otherwise the DATE extra is left out.
                 if (!TextUtils.isEmpty(notice.getDate())
                         && isShortText(notice.getDate().replaceAll(" +", " "))) {
-                    date = DateUtils.format("MMM dd, yyyy",
-                            DateUtils.parse("MM/dd/yyyy", notice.getDate().replace("\"", "")).getDate());
+                    date = DateUtils.formatDate("MMM dd, yyyy",
+                            DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")).getTime());
                     b.putString("CaldeTra.intent.extra.DATE", date);
                 }
                 // Unlike the date above, this value is not checked for emptiness before its length
                 // is taken.
                 if (isShortText(notice.getSelectedDate().replaceAll(" +", " "))) {
-                    selectedDate = DateUtils.format("MMM dd, yyyy",
-                            DateUtils.parse("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).getDate());
+                    selectedDate = DateUtils.formatDate("MMM dd, yyyy",
+                            DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).getTime());
                 }
                 b.putString("CaldeTra.intent.extra.SELECTED_DATE", selectedDate);
                 b.putString("CaldeTra.intent.extra.DESCRIPTION", notice.getDescription());
@@ -394,7 +399,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                 } else {
                     b.putBoolean("CaldeTra.intent.extra.APPROVAL_STATUS", false);
                 }
-                O1(new Intent(context, ViewDetailsActivity.class).putExtras(b), 102);
+                startActivityForResult(new Intent(context, ViewDetailsActivity.class).putExtras(b), 102);
             }
         });
         final LinearLayoutManager manager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
@@ -403,7 +408,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
 
         // Uses a new drawable from the constant state and mutates it, so the tint stays on this
         // copy and does not reach other users of the shared resource.
-        Drawable dr = c.g.e.a.f(context, R.drawable.notice).getConstantState().newDrawable().mutate();
+        Drawable dr = ContextCompat.getDrawable(context, R.drawable.notice).getConstantState().newDrawable().mutate();
         PorterDuffColorFilter pdf = new PorterDuffColorFilter(Color.parseColor("#97afc3"),
                 PorterDuff.Mode.MULTIPLY);
         dr.setColorFilter(pdf);
@@ -424,7 +429,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                         if (canLoad) {
                             // When the check fails, hasMore is restored below so a later scroll
                             // can try again.
-                            if (d.c.a.a(context)) {
+                            if (NetworkChecker.isConnected(context)) {
                                 loadingDialog.show();
                                 int loginUserId;
                                 // User type 1 with no USer_TEACHER_ID loads the user's own
@@ -444,7 +449,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                                 loadNoticesForTeacher(loginUserId);
                             } else {
                                 hasMore = true;
-                                Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -457,15 +462,15 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
      * Dismisses a visible loading dialog so it does not outlive the fragment's view.
      */
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
@@ -474,7 +479,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
      * 101, which q0 handles.
      */
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 1:
                 androidx.fragment.app.FragmentManager manager =
@@ -493,10 +498,10 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                 b.putString("CaldeTra.intent.extra.CLASS_NAME", className);
                 b.putInt("CaldeTra.intent.extra.TEACHER_CLASS_ID", teacherClassId);
                 b.putString("CaldeTra.intent.extra.TEACHER_ID", teacherId);
-                O1(new Intent(context, FragmentHolderActivity.class).putExtras(b), 101);
+                startActivityForResult(new Intent(context, FragmentHolderActivity.class).putExtras(b), 101);
                 return true;
         }
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -504,9 +509,9 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
      * parsed is printed rather than thrown.
      */
     @Override
-    public void q0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            super.q0(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
             // Request 101 reloads only when the returned extras contain EXTRA_REFRESH, whatever
             // the result code is.
             if (requestCode == 101) {
@@ -519,7 +524,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                         loadNoticesById(parentId);
                     } else {
                         if (canLoad) {
-                            if (d.c.a.a(context)) {
+                            if (NetworkChecker.isConnected(context)) {
                                 loadingDialog.show();
                                 int loginUserId;
                                 if (PrefUtils.getUserType(context) == 1) {
@@ -540,7 +545,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                                 }
                                 loadNoticesForTeacher(loginUserId);
                             } else {
-                                Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -549,7 +554,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                 if (resultCode == Activity.RESULT_OK) {
                     chunkStart = -1;
                     adapter.clearItems();
-                    if (d.c.a.a(context)) {
+                    if (NetworkChecker.isConnected(context)) {
                         loadingDialog.show();
                         int loginUserId;
                         if (PrefUtils.getUserType(context) == 1) {
@@ -564,7 +569,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                         }
                         loadNoticesForTeacher(loginUserId);
                     } else {
-                        Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -574,53 +579,53 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
     }
 
     @Override
-    public void s0(Context context) {
-        super.s0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        C1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void y0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (isAdmin && fromActivity)
-            menu.add(0, 2, 2, "").setIcon(U().getDrawable(R.drawable.admin_add)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(0, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.admin_add)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.add(1, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(6);
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // setupList runs before the arguments are read. It only stores callbacks that read
         // parentId, userTeacherId and the other argument fields later, at scroll time.
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        R1(view);
+        bindViews(view);
         setupList();
         // The dialog must exist before the first load below, because every loader shows or
         // dismisses it.
         loadingDialog = new LoadingDialog(context, "Please wait...");
-        if (D() != null) {
-            classId = D().getInt("CaldeTra.intent.extra.CLASS_ID");
-            className = D().getString("CaldeTra.intent.extra.CLASS_NAME");
-            if (D().containsKey("CaldeTra.intent.extra.PARENT_ID")) {
-                parentId = D().getString("CaldeTra.intent.extra.PARENT_ID");
+        if (getArguments() != null) {
+            classId = getArguments().getInt("CaldeTra.intent.extra.CLASS_ID");
+            className = getArguments().getString("CaldeTra.intent.extra.CLASS_NAME");
+            if (getArguments().containsKey("CaldeTra.intent.extra.PARENT_ID")) {
+                parentId = getArguments().getString("CaldeTra.intent.extra.PARENT_ID");
             }
-            if (D().containsKey("CaldeTra.intent.extra.TEACHER_ID")) {
-                teacherId = D().getString("CaldeTra.intent.extra.TEACHER_ID");
+            if (getArguments().containsKey("CaldeTra.intent.extra.TEACHER_ID")) {
+                teacherId = getArguments().getString("CaldeTra.intent.extra.TEACHER_ID");
             }
-            if (D().containsKey("CaldeTra.intent.extra.USer_TEACHER_ID")) {
-                userTeacherId = D().getString("CaldeTra.intent.extra.USer_TEACHER_ID");
+            if (getArguments().containsKey("CaldeTra.intent.extra.USer_TEACHER_ID")) {
+                userTeacherId = getArguments().getString("CaldeTra.intent.extra.USer_TEACHER_ID");
             }
-            if (D().containsKey("CaldeTra.intent.extra.is_admin")) {
-                isAdmin = D().getBoolean("CaldeTra.intent.extra.is_admin");
+            if (getArguments().containsKey("CaldeTra.intent.extra.is_admin")) {
+                isAdmin = getArguments().getBoolean("CaldeTra.intent.extra.is_admin");
             }
-            if (D().containsKey("extra_activity_from")) {
-                fromActivity = D().getBoolean("extra_activity_from");
+            if (getArguments().containsKey("extra_activity_from")) {
+                fromActivity = getArguments().getBoolean("extra_activity_from");
             }
-            teacherClassId = D().getInt("CaldeTra.intent.extra.TEACHER_CLASS_ID");
+            teacherClassId = getArguments().getInt("CaldeTra.intent.extra.TEACHER_CLASS_ID");
         }
         // A non-empty PARENT_ID takes priority over the user and teacher paths for the whole life
         // of this fragment. The scroll listener and q0 make the same choice.
@@ -628,7 +633,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
             loadNoticesById(parentId);
         } else {
             if (canLoad) {
-                if (d.c.a.a(context)) {
+                if (NetworkChecker.isConnected(context)) {
                     loadingDialog.show();
                     int loginUserId;
                     if (PrefUtils.getUserType(context) == 1) {
@@ -645,7 +650,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                     }
                     loadNoticesForTeacher(loginUserId);
                 } else {
-                    Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -51,19 +51,22 @@ import com.caldetra.utils.LoadingDialog;
 import com.caldetra.utils.PermissionUtils;
 import com.caldetra.utils.PrefUtils;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import core.network.NetworkChecker;
+import core.ui.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import n.b_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
-public class StudentListFragment extends d.b.a.d_2 {
+public class StudentListFragment extends BaseFragment {
     private static final int REQUEST_DETAILS = 200;
     private static final int CALL_PERMISSION_REQUEST_CODE = 4;
     @BindView(R.id.recyclerPreviousWork) RecyclerView mRecyclerView;
@@ -96,45 +99,45 @@ public class StudentListFragment extends d.b.a.d_2 {
 
         // Without a network connection the method returns before showing the dialog, so there is
         // no dialog to dismiss.
-        if (!d.c.a.a(context)){
-            Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkChecker.isConnected(context)){
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         progressDialog.show();
 
         try {
-            o paramJsonObject = new o();
-            paramJsonObject.x("DbCon", PrefUtils.getDbCon(context));
-            paramJsonObject.w("ClassId", classId);
+            JsonObject paramJsonObject = new JsonObject();
+            paramJsonObject.addProperty("DbCon", PrefUtils.getDbCon(context));
+            paramJsonObject.addProperty("ClassId", classId);
             // Roll-number order comes from the server through this field. Name order is applied
             // locally in showSortDialog.
-            paramJsonObject.x("SortBy", sortBy);
-            paramJsonObject.w("SubjectId", -1);
+            paramJsonObject.addProperty("SortBy", sortBy);
+            paramJsonObject.addProperty("SubjectId", -1);
 
-            b_2<o> call = ApiClient.getInstance(context).getService().getClassStudents(AppUtils.getAuthHeader(y()), paramJsonObject);
-            call.K0(new n.d_2<o>() {
+            Call<JsonObject> call = ApiClient.getInstance(context).getApiService().getClassStudents(AppUtils.getAuthToken(getActivity()), paramJsonObject);
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<o> call, r<o> response) {
-                    if (response.d() && response.a() != null) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful() && response.body() != null) {
                         // Status is compared to "Success" ignoring case. Any other status shows
                         // the server's Message instead of updating the list.
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")){
-                            if (!response.a().D("Students").o()) {
-                                i_2 jsonArray = response.a().E("Students");
-                                g_2 gsonBuilder = new g_2();
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")){
+                            if (!response.body().get("Students").isJsonNull()) {
+                                JsonArray jsonArray = response.body().getAsJsonArray("Students");
+                                GsonBuilder gsonBuilder = new GsonBuilder();
 
-                                gsonBuilder.c();
+                                gsonBuilder.excludeFieldsWithoutExposeAnnotation();
 
-                                gsonBuilder.d(Boolean.TYPE, new BooleanTypeAdapter());
+                                gsonBuilder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
 
-                                f_2 gson = gsonBuilder.b();
+                                Gson gson = gsonBuilder.create();
                                 students = new ArrayList<>();
                                 // An empty array shows the empty text. The adapter is cleared and
                                 // refilled only when at least one student arrives.
                                 if (jsonArray.size() > 0) {
                                     for (int i = 0; i < jsonArray.size(); i++) {
 
-                                        Student aStudent = gson.f(jsonArray.v(i).k(), Student.class);
+                                        Student aStudent = gson.fromJson(jsonArray.get(i).getAsJsonObject(), Student.class);
                                         // Every loaded student starts out selected.
                                         aStudent.setSelected(true);
                                         students.add(aStudent);
@@ -142,7 +145,7 @@ public class StudentListFragment extends d.b.a.d_2 {
                                     }
                                     studentAdapter.removeAll();
                                     studentAdapter.addAll(students);
-                                    studentAdapter.i();
+                                    studentAdapter.notifyDataSetChanged();
                                 } else {
                                     // show empty text view
                                     mTxtEmpty.setVisibility(View.VISIBLE);
@@ -150,11 +153,11 @@ public class StudentListFragment extends d.b.a.d_2 {
                             }
 
                         } else {
-                            Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
-                        Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
                     // The dialog is dismissed on every response path, including failures and
                     // non-success statuses.
@@ -164,10 +167,10 @@ public class StudentListFragment extends d.b.a.d_2 {
                 }
 
                 @Override
-                public void b(b_2<o> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     // A failed request shows a toast and dismisses the dialog. The list keeps
                     // whatever it showed before.
-                    Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) {
                         progressDialog.dismissDialog(context);
                     }
@@ -180,7 +183,7 @@ public class StudentListFragment extends d.b.a.d_2 {
 
     private void requestCallPermission() {
         // Permission has not been granted and must be requested.
-        s1(PermissionUtils.CALL_PERMISSIONS,
+        requestPermissions(PermissionUtils.PERMISSIONS_CALL,
                 CALL_PERMISSION_REQUEST_CODE);
     }
 
@@ -195,29 +198,29 @@ public class StudentListFragment extends d.b.a.d_2 {
             // Request for call permission.
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 // Call permission has been granted.
-                Snackbar.b0(mTxtEmpty, "Permission granted.",
+                Snackbar.make(mTxtEmpty, "Permission granted.",
                         Snackbar.LENGTH_SHORT)
-                        .e0(new Snackbar.b_2() {
+                        .setCallback(new Snackbar.Callback() {
                             @Override
-                            public void b(Snackbar snackbar) {
-                                super.b(snackbar);
+                            public void onShown(Snackbar snackbar) {
+                                super.onShown(snackbar);
                                 // The call starts only when the "Permission granted" snackbar is
-                                // dismissed, and it uses the student saved at the tap, not one
+                                // shown, and it uses the student saved at the tap, not one
                                 // passed in with the permission result.
                                 callStudent(selectedStudent);
                             }
                         })
-                        .Q();
+                        .show();
 
             } else {
-                Snackbar.b0(mTxtEmpty, "Permissions not granted. ", Snackbar.LENGTH_LONG)
-                        .e0(new Snackbar.b_2() {
+                Snackbar.make(mTxtEmpty, "Permissions not granted. ", Snackbar.LENGTH_LONG)
+                        .setCallback(new Snackbar.Callback() {
                             @Override
-                            public void a(Snackbar snackbar, int event) {
-                                super.a(snackbar, event);
+                            public void onDismissed(Snackbar snackbar, int event) {
+                                super.onDismissed(snackbar, event);
 
                             }
-                        }).Q();
+                        }).show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -225,18 +228,18 @@ public class StudentListFragment extends d.b.a.d_2 {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        super.v0(savedInstanceState);
-        C1(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
         View view = inflater.inflate(R.layout.activity_all_teacher_timetable, container, false);
-        R1(view);
+        bindViews(view);
         mRecyclerView.setHasFixedSize(true);
         // The shared layout's time list and date are hidden here. The search box and sort button
         // are shown.
@@ -245,10 +248,10 @@ public class StudentListFragment extends d.b.a.d_2 {
         edtSearch.setVisibility(View.VISIBLE);
         fab.setVisibility(View.VISIBLE);
 
-        AppUtils.setDrawableIcon(edtSearch, R.drawable.ic_search_black_24dp, y());
+        AppUtils.setEditTextDrawable(edtSearch, R.drawable.ic_search_black_24dp, getActivity());
 
-        if (D() != null) {
-            classId = D().getInt("CaldeTra.intent.extra.CLASS_ID");
+        if (getArguments() != null) {
+            classId = getArguments().getInt("CaldeTra.intent.extra.CLASS_ID");
         }
 
         mRecyclerView.setHasFixedSize(true);
@@ -271,19 +274,19 @@ public class StudentListFragment extends d.b.a.d_2 {
                         extras.putString("extra_activity_from", "Admin Student List");
                         break;
                     case R.id.imgPhone:
-                        if (!PermissionUtils.hasPermissions(y(),
-                                PermissionUtils.CALL_PERMISSIONS)) {
-                            if (PermissionUtils.shouldShowRationale(y(),
-                                    PermissionUtils.CALL_PERMISSIONS)) {
-                                Snackbar.a0(mTxtEmpty, R.string.permission_email_rationale,
+                        if (!PermissionUtils.hasPermissions(getActivity(),
+                                PermissionUtils.PERMISSIONS_CALL)) {
+                            if (PermissionUtils.shouldShowRationale(getActivity(),
+                                    PermissionUtils.PERMISSIONS_CALL)) {
+                                Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
                                         Snackbar.LENGTH_INDEFINITE)
-                                        .c0(android.R.string.ok, new View.OnClickListener() {
+                                        .setAction(android.R.string.ok, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 requestCallPermission();
                                             }
                                         })
-                                        .Q();
+                                        .show();
                             } else {
                                 requestCallPermission();
                             }
@@ -291,7 +294,7 @@ public class StudentListFragment extends d.b.a.d_2 {
                             // A granted permission dials through AppUtils.callNumber with the raw
                             // phone string. The colon and comma handling in callStudent applies
                             // only after a fresh permission grant.
-                            AppUtils.callNumber(y(), selectedStudent.getPhone());
+                            AppUtils.callNumber(getActivity(), selectedStudent.getPhone());
                         }
                         break;
                     case R.id.btn_dot:
@@ -330,13 +333,13 @@ public class StudentListFragment extends d.b.a.d_2 {
                             case 4:
                                 // When leave is disabled, intent stays null and only the toast
                                 // appears.
-                                if (PrefUtils.isLeaveEnabled(F())) {
+                                if (PrefUtils.isLeaveEnabled(getContext())) {
                                     extras = new Bundle();
                                     intent = new Intent(context, LeaveApplicationsActivity.class);
                                     extras.putInt("CaldeTra.intent.extra.STUDENT_ID", diaryItem.getId());
                                     extras.putString("CaldeTra.intent.extra.CALL_FROM", "StudentLeaves");
                                 } else {
-                                    Toast.makeText(y(), a0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                                 }
                                 break;
                             case 5:
@@ -350,30 +353,30 @@ public class StudentListFragment extends d.b.a.d_2 {
                                 extras.putString("CaldeTra.intent.extra.Student Admission Code", diaryItem.getAdmissionCode());
                                 break;
                             case 6:
-                                if (!PermissionUtils.hasPermissions(y(),
-                                        PermissionUtils.CALL_PERMISSIONS)) {
-                                    if (PermissionUtils.shouldShowRationale(y(),
-                                            PermissionUtils.CALL_PERMISSIONS)) {
-                                        Snackbar.a0(mTxtEmpty, R.string.permission_email_rationale,
+                                if (!PermissionUtils.hasPermissions(getActivity(),
+                                        PermissionUtils.PERMISSIONS_CALL)) {
+                                    if (PermissionUtils.shouldShowRationale(getActivity(),
+                                            PermissionUtils.PERMISSIONS_CALL)) {
+                                        Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
                                                 Snackbar.LENGTH_INDEFINITE)
-                                                .c0(android.R.string.ok, new View.OnClickListener() {
+                                                .setAction(android.R.string.ok, new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
                                                         requestCallPermission();
                                                     }
                                                 })
-                                                .Q();
+                                                .show();
                                     } else {
                                         requestCallPermission();
                                     }
                                 } else {
-                                    AppUtils.callNumber(y(), selectedStudent.getPhone());
+                                    AppUtils.callNumber(getActivity(), selectedStudent.getPhone());
                                 }
                                 break;
                             case 7:
                                 // This option starts its screen directly and leaves intent null,
                                 // so the shared launch code below does nothing for it.
-                                M1(new Intent(y(), OutpassActivity.class)
+                                startActivity(new Intent(getActivity(), OutpassActivity.class)
                                         .putExtra("CaldeTra.intent.extra.STUDENT_ID", String.valueOf(diaryItem.getId()))
                                         .putExtra("CaldeTra.intent.extra.CALL_FROM", "Student"));
                                 break;
@@ -403,7 +406,7 @@ public class StudentListFragment extends d.b.a.d_2 {
                     // Any view id not listed above opens the profile for a result under
                     // REQUEST_DETAILS. q0 then reloads the list when that result is RESULT_OK.
                     default:
-                        O1(new Intent(y(), ProfileActivityNew.class)
+                        startActivityForResult(new Intent(getActivity(), ProfileActivityNew.class)
                                         .putExtra("CaldeTra.intent.extra.STUDENT_ID", diaryItem.getId())
                                         .putExtra("CaldeTra.intent.extra.CLASS_ID", classId)
                                         .putExtra("CaldeTra.intent.extra.diary_item", diaryItem)
@@ -417,7 +420,7 @@ public class StudentListFragment extends d.b.a.d_2 {
                     if (extras != null) {
                         intent.putExtras(extras);
                     }
-                    M1(intent);
+                    startActivity(intent);
                 }
 
             }
@@ -428,19 +431,19 @@ public class StudentListFragment extends d.b.a.d_2 {
         progressDialog = new LoadingDialog(context, "Please wait...");
         // A student list passed in under diary_item skips the network load and hides the info menu
         // item. The passed list becomes the base list for search and sort.
-        if (D().containsKey("CaldeTra.intent.extra.diary_item")) {
+        if (getArguments().containsKey("CaldeTra.intent.extra.diary_item")) {
             showInfoMenu = false;
-            students = D().getParcelableArrayList("CaldeTra.intent.extra.diary_item");
+            students = getArguments().getParcelableArrayList("CaldeTra.intent.extra.diary_item");
             if (students.size() > 0) {
                 studentAdapter.addAll(students);
-                studentAdapter.i();
+                studentAdapter.notifyDataSetChanged();
             } else {
                 // show empty text view
                 mTxtEmpty.setVisibility(View.VISIBLE);
 
             }
             // The menu is rebuilt so that y0 sees showInfoMenu as false.
-            y().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         } else {
             loadStudents();
         }
@@ -527,16 +530,16 @@ public class StudentListFragment extends d.b.a.d_2 {
     }
 
     @Override
-    public void s0(Context context) {
-        super.s0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // context is set here and cleared in D0. Code that uses it, including toasts in request
         // callbacks, relies on it being non-null.
         this.context = context;
     }
 
     @Override
-    public void q0(int requestCode, int resultCode, Intent data) {
-        super.q0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK from the profile under REQUEST_DETAILS triggers a reload. A cancelled
         // profile leaves the list as is.
         if (requestCode == REQUEST_DETAILS) {
@@ -547,8 +550,8 @@ public class StudentListFragment extends d.b.a.d_2 {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Any loading dialog still open is dismissed here as well as in the request callbacks.
         if (progressDialog != null) {
             progressDialog.dismissDialog(context);
@@ -557,14 +560,14 @@ public class StudentListFragment extends d.b.a.d_2 {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDetach() {
+        super.onDetach();
         this.context = null;
     }
 
     @SuppressLint("AlwaysShowAction")
     @Override
-    public void y0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The info item is added only for user type 1, and only while showInfoMenu is true.
         if (PrefUtils.getUserType(context) == 1) {
 
@@ -579,12 +582,12 @@ public class StudentListFragment extends d.b.a.d_2 {
     }
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Item id 1 opens an option sheet with Attendance and Notice. Every item still falls
         // through to super.J0.
         if (item.getItemId() == 1) {
 
-            FragmentManager fm = y().v();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
 
 
             ArrayList<MenuOption> items = new ArrayList<>();
@@ -592,11 +595,11 @@ public class StudentListFragment extends d.b.a.d_2 {
 
             items.add(new MenuOption(R.drawable.notice, "Notice", "#97afc3"));
 
-            new OptionSheetDialog(context, items).a2(fm, "");
+            new OptionSheetDialog(context, items).show(fm, "");
         }
 
 
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void callStudent(Student s) {
@@ -616,11 +619,11 @@ public class StudentListFragment extends d.b.a.d_2 {
 
         callIntent.setData(Uri.parse("tel:" + phone));
 
-        M1(callIntent);
+        startActivity(callIntent);
     }
 
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void OnClick(View v) {
         // Only the fab is handled; clicks from other views are ignored.
         if (v.getId() == R.id.fab) {
@@ -630,7 +633,7 @@ public class StudentListFragment extends d.b.a.d_2 {
 
     private void showSortDialog(){
 
-        FragmentManager fm = y().v();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
 
 
         // The current sortMode is handed to the dialog. A sort value other than "Name" or "RollNo"
@@ -665,6 +668,6 @@ public class StudentListFragment extends d.b.a.d_2 {
 
                 }
             }
-        }).a2(fm, "");
+        }).show(fm, "");
     }
 }

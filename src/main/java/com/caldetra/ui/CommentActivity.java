@@ -54,7 +54,7 @@ import com.caldetra.utils.LoadingDialog;
 import com.caldetra.utils.PrefUtils;
 
 import common.base.activity.BaseActivity;
-import common.network.NetworkChecker;
+import core.network.NetworkChecker;
 
 import java.util.ArrayList;
 
@@ -69,17 +69,17 @@ import retrofit2.Response;
 public class CommentActivity extends BaseActivity {
     private LoadingDialog loadingDialog;
     private int workId;
-    @BindView
+    @BindView(R.id.toolbar_actionbar)
     Toolbar mActionBarToolbar;
-    @BindView
+    @BindView(R.id.imgAddComment)
     ImageView mImgAddComment;
-    @BindView
+    @BindView(R.id.edtAddComment)
     EditText mEdtAddComment;
-    @BindView
+    @BindView(R.id.empty_text)
     TextView mTxtEmpty;
-    @BindView
+    @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.relative_no_record)
     RelativeLayout mLayoutNoRecord;
     private Bundle extras;
     private boolean isAdmin;
@@ -87,9 +87,9 @@ public class CommentActivity extends BaseActivity {
     private CommentAdapter adapter;
     private ArrayList<Comment> comments;
     private String dbCon, classId;
-    @BindView
+    @BindView(R.id.image_no_record)
     ImageView mImgHW;
-    @BindView
+    @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout mSwipeLayout;
     private boolean isPublic = true, commentFrom = false;
     private CheckBox publicCheckBox;
@@ -168,17 +168,17 @@ public class CommentActivity extends BaseActivity {
                         // A post counts as done only when Status is "Success" and Message is
                         // "SUCCESS", both compared case-insensitively. Any other message is shown
                         // and the typed text is kept.
-                        if (!response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                            Toast.makeText(getApplicationContext(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        if (!response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (response.body().D("Message").getAsString().equalsIgnoreCase("SUCCESS")) {
+                        if (response.body().get("Message").getAsString().equalsIgnoreCase("SUCCESS")) {
                             // The input is cleared only after the server accepts the post, so a
                             // rejected comment can be sent again unchanged.
                             mEdtAddComment.setText("");
                             loadComments();
                         } else {
-                            Toast.makeText(getApplicationContext(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -231,8 +231,8 @@ public class CommentActivity extends BaseActivity {
                             CommentActivity.this.loadingDialog.dismissDialog(CommentActivity.this);
                         }
 
-                        if (!response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                            Toast.makeText(getApplicationContext(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        if (!response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getApplicationContext(), "Comment deleted successfully.", Toast.LENGTH_SHORT).show();
                             loadComments();
@@ -287,8 +287,8 @@ public class CommentActivity extends BaseActivity {
                             CommentActivity.this.loadingDialog.dismissDialog(CommentActivity.this);
                         }
 
-                        if (!response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                            Toast.makeText(getApplicationContext(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        if (!response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getApplicationContext(), "Comment deleted successfully.", Toast.LENGTH_SHORT).show();
                             loadComments();
@@ -352,11 +352,11 @@ public class CommentActivity extends BaseActivity {
                             return;
                         }
 
-                        if (!response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (CommentActivity.this.loadingDialog != null && CommentActivity.this.loadingDialog.isShowing()) {
                                 CommentActivity.this.loadingDialog.dismiss();
                             }
-                            Toast.makeText(getApplicationContext(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         } else {
                             // Resets the checkbox after every successful load. Its listener then
                             // sets isPublic back to true, so each new post starts out public
@@ -366,31 +366,31 @@ public class CommentActivity extends BaseActivity {
                             JsonArray JArray = new JsonArray();
                             // When the Comments value fails this check, the empty array is kept
                             // and the no-record layout is shown.
-                            if (!response.body().D("Comments").o()) {
+                            if (!response.body().get("Comments").isJsonNull()) {
                                 JArray = response.body().getAsJsonArray("Comments");
                             }
 
                             if (JArray.size() > 0) {
                                 comments = new ArrayList<>();
                                 GsonBuilder gson = new GsonBuilder();
-                                gson.c();
+                                gson.excludeFieldsWithoutExposeAnnotation();
                                 // Every primitive boolean field of Comment is read through
                                 // BooleanTypeAdapter rather than Gson's default handling.
-                                gson.d(boolean.class, new BooleanTypeAdapter());
+                                gson.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
 
                                 for (int i = 0; i < JArray.size(); i++) {
-                                    JsonObject jsonObj = JArray.v(i).getAsJsonObject();
+                                    JsonObject jsonObj = JArray.get(i).getAsJsonObject();
                                     Gson gson1 = gson.create();
                                     Comment c = gson1.fromJson(jsonObj, Comment.class);
                                     // Runs of whitespace are collapsed to one space before parsing
                                     // with "MMM dd yyyy hh:mma", so padded server times still
                                     // parse. The output pattern puts two spaces between the year
                                     // and the time.
-                                    c.setDate(DateUtils.convertDateFormat("MMM dd yyyy hh:mma", c.getDate().replaceAll("\\s+", " "), "MMM dd, yyyy  hh:mmaa"));
+                                    c.setDate(DateUtils.convertDate("MMM dd yyyy hh:mma", c.getDate().replaceAll("\\s+", " "), "MMM dd, yyyy  hh:mmaa"));
                                     // Reply is overwritten with a string built from the raw Reply
                                     // value of the same JSON object, not with the value Gson
                                     // mapped.
-                                    c.setReply(jsonObj.D("Reply").j().toString());
+                                    c.setReply(jsonObj.get("Reply").getAsJsonArray().toString());
                                     comments.add(c);
                                 }
 
@@ -454,7 +454,7 @@ public class CommentActivity extends BaseActivity {
         };
     }
 
-    @OnClick
+    @OnClick(R.id.imgAddComment)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imgAddComment:
@@ -480,8 +480,8 @@ public class CommentActivity extends BaseActivity {
 
         if (mActionBarToolbar != null) {
             setSupportActionBar(mActionBarToolbar);
-            getSupportActionBar().t(true);
-            mActionBarToolbar.setNavigationIcon(AppUtils.getIconDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
             mActionBarToolbar.setTitle("Comments");
         }
 
@@ -655,7 +655,7 @@ public class CommentActivity extends BaseActivity {
                                         if (NetworkChecker.isConnected(CommentActivity.this)) {
                                             // Sub-comments are deleted by the SubId from the
                                             // reply's JSON, not by the parent comment's id.
-                                            deleteSubComment(subJson.D("SubId").getAsString());
+                                            deleteSubComment(subJson.get("SubId").getAsString());
                                         } else {
                                             Toast.makeText(CommentActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                                         }
@@ -670,25 +670,25 @@ public class CommentActivity extends BaseActivity {
 
                         // subId, name and photo are read only when SubUserDetails passes this
                         // check. Otherwise empty strings are sent, including an empty ID.
-                        if (!subJson.D("SubUserDetails").o()) {
-                            JsonObject user = subJson.D("SubUserDetails").getAsJsonObject();
-                            if (!user.D("PhotoPath").o()) {
-                                commentImage = user.D("PhotoPath").getAsString();
+                        if (!subJson.get("SubUserDetails").isJsonNull()) {
+                            JsonObject user = subJson.get("SubUserDetails").getAsJsonObject();
+                            if (!user.get("PhotoPath").isJsonNull()) {
+                                commentImage = user.get("PhotoPath").getAsString();
                             }
 
-                            if (!user.D("Name").o()) {
-                                commentName = user.D("Name").getAsString();
+                            if (!user.get("Name").isJsonNull()) {
+                                commentName = user.get("Name").getAsString();
                             }
 
-                            if (!subJson.D("SubId").o()) {
-                                subId = subJson.D("SubId").getAsString();
+                            if (!subJson.get("SubId").isJsonNull()) {
+                                subId = subJson.get("SubId").getAsString();
                             }
                         }
 
                         Intent intent1 = new Intent(CommentActivity.this, ReplyCommentActivity.class);
                         intent1.putExtra("CaldeTra.intent.extra.name", commentName);
                         // SubCommentText is read without the check used for the other fields.
-                        intent1.putExtra("CaldeTra.intent.extra.comment_name", subJson.D("SubCommentText").getAsString());
+                        intent1.putExtra("CaldeTra.intent.extra.comment_name", subJson.get("SubCommentText").getAsString());
                         intent1.putExtra(AppUtils.COMMENT_IMG, commentImage);
                         // CALL_FROM carries commentOn, so the receiver sees "work" or "notice"
                         // rather than the caller's fragment name.
@@ -737,7 +737,7 @@ public class CommentActivity extends BaseActivity {
         });
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(CommentActivity.this, LinearLayoutManager.VERTICAL, false);
-        mLayoutManager.G2(true);
+        mLayoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(mLayoutManager);
         adapter.addItems(comments);
         mRecyclerView.setAdapter(adapter);

@@ -14,6 +14,7 @@ import com.caldetra.Fragment.AdminContactFragment;
 import com.caldetra.Fragment.AllTeacherTimeTableFragment;
 import com.caldetra.Fragment.AttendanceReportFragment;
 import com.caldetra.Fragment.CreateDiaryFragment;
+import com.caldetra.Fragment.HomeworkNoticeFragment;
 import com.caldetra.Fragment.NewHomeworkFragment;
 import com.caldetra.Fragment.NewNoticeFragment;
 import com.caldetra.Fragment.NewNoticeFragmentCoordinator;
@@ -23,12 +24,13 @@ import com.caldetra.Fragment.PreviousNoticeFragment;
 import com.caldetra.Fragment.PreviousWarningCardFragment;
 import com.caldetra.Fragment.StudentAttendanceCalendarFargment;
 import com.caldetra.Fragment.StudentLeaveSummaryFragment;
+import com.caldetra.Fragment.StudentListFragment;
 import com.caldetra.Fragment.TeacherLeaveSummaryFragment;
 import com.caldetra.R;
 import com.caldetra.utils.AppUtils;
 
 import core.ui.base.BackPressHandler;
-import core.ui.base.BaseActivity;
+import common.base.activity.BaseActivity;
 
 /**
  * Hosts one fragment in R.id.contentFrame. The "frag_tag" extra picks which fragment is shown and
@@ -37,7 +39,7 @@ import core.ui.base.BaseActivity;
 public class FragmentHolderActivity extends BaseActivity {
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutResource() {
         return R.layout.activity_fragment_holder;
     }
 
@@ -66,7 +68,7 @@ public class FragmentHolderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         if (hasToolbar()) {
-            setSupportActionBar(findToolbar());
+            setSupportActionBar(getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
@@ -313,6 +315,34 @@ public class FragmentHolderActivity extends BaseActivity {
                 newFragment.setArguments(getIntent().getExtras());
                 transaction = manager.beginTransaction();
                 transaction.replace(R.id.contentFrame, newFragment, NewWarningCardFragment.TAG);
+            } else if (fragTag.equalsIgnoreCase("HomeworkNoticeFragment")) {
+                // One student's work or notices; "extra_activity_from" ("Homework" or "Notice")
+                // picks the list, and the fragment receives every intent extra unchanged.
+                String listTitle = "Homework".equalsIgnoreCase(getIntent().getExtras().getString("extra_activity_from")) ? "Work" : "Notice";
+                if (getIntent().getExtras().containsKey("CaldeTra.intent.extra.name"))
+                    getSupportActionBar().setTitle(listTitle + " - " + getIntent().getExtras().getString("CaldeTra.intent.extra.name"));
+                else
+                    getSupportActionBar().setTitle(AppUtils.localizeTitle(listTitle));
+                Fragment newFragment = manager.findFragmentByTag(fragTag);
+                if (newFragment == null) {
+                    newFragment = new HomeworkNoticeFragment();
+                }
+                newFragment.setArguments(getIntent().getExtras());
+                transaction = manager.beginTransaction();
+                transaction.replace(R.id.contentFrame, newFragment, "HomeworkNoticeFragment");
+            } else if (fragTag.equalsIgnoreCase("StudentListFragment")) {
+                // The students of one class (CLASS_ID), or the list passed under diary_item.
+                if (getIntent().getExtras().containsKey("CaldeTra.intent.extra.CLASS_NAME"))
+                    getSupportActionBar().setTitle("Students - " + getIntent().getExtras().getString("CaldeTra.intent.extra.CLASS_NAME"));
+                else
+                    getSupportActionBar().setTitle(AppUtils.localizeTitle("Students"));
+                Fragment newFragment = manager.findFragmentByTag(fragTag);
+                if (newFragment == null) {
+                    newFragment = new StudentListFragment();
+                }
+                newFragment.setArguments(getIntent().getExtras());
+                transaction = manager.beginTransaction();
+                transaction.replace(R.id.contentFrame, newFragment, "StudentListFragment");
             } else {
                 return;
             }

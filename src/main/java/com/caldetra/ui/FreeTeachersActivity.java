@@ -26,8 +26,8 @@ import com.caldetra.utils.AppUtils;
 import com.caldetra.utils.LoadingDialog;
 import com.caldetra.utils.PrefUtils;
 
-import core.net.NetworkChecker;
-import core.ui.base.BaseActivity;
+import core.network.NetworkChecker;
+import common.base.activity.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class FreeTeachersActivity extends BaseActivity {
     private int selectedDay = 0;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutResource() {
         return R.layout.activity_free_teachers;
     }
 
@@ -89,11 +89,11 @@ public class FreeTeachersActivity extends BaseActivity {
         freeTeacherAdapter.notifyDataSetChanged();
 
         JsonObject params = new JsonObject();
-        params.addProperty("DbCon", PrefUtils.getDatabaseName(this));
+        params.addProperty("DbCon", PrefUtils.getDbCon(this));
         params.addProperty("Id", id);
 
         ApiClient.getInstance(this)
-                .getService()
+                .getApiService()
                 .getFreeTeachers(AppUtils.getAuthToken(this), params)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
@@ -108,7 +108,7 @@ public class FreeTeachersActivity extends BaseActivity {
                                 if (jsonArray != null && jsonArray.size() > 0) {
                                     final ArrayList<FreeTeacher> theResult = new ArrayList<>();
                                     GsonBuilder gsonBuilder = new GsonBuilder();
-                                    gsonBuilder.c();
+                                    gsonBuilder.excludeFieldsWithoutExposeAnnotation();
                                     gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson = gsonBuilder.create();
 
@@ -131,14 +131,14 @@ public class FreeTeachersActivity extends BaseActivity {
                         // The dialog is dismissed on every response outcome, whether the call
                         // succeeded or failed.
                         if (loadingDialog != null)
-                            loadingDialog.dismiss(FreeTeachersActivity.this);
+                            loadingDialog.dismissDialog(FreeTeachersActivity.this);
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable throwable) {
                         Toast.makeText(FreeTeachersActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
-                            loadingDialog.dismiss(FreeTeachersActivity.this);
+                            loadingDialog.dismissDialog(FreeTeachersActivity.this);
                     }
                 });
     }
@@ -150,7 +150,7 @@ public class FreeTeachersActivity extends BaseActivity {
         ButterKnife.bind(this);
         loadingDialog = new LoadingDialog(this, "Please wait...");
         if (hasToolbar()) {
-            setSupportActionBar(findToolbar());
+            setSupportActionBar(getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
             getSupportActionBar().setTitle("Free Teachers");
@@ -209,6 +209,6 @@ public class FreeTeachersActivity extends BaseActivity {
         // The request may still be running when the activity is destroyed, so the dialog is
         // dismissed here too.
         if (loadingDialog != null)
-            loadingDialog.dismiss(this);
+            loadingDialog.dismissDialog(this);
     }
 }

@@ -21,8 +21,8 @@ import com.caldetra.R;
 import com.caldetra.utils.AppUtils;
 import com.caldetra.utils.PrefUtils;
 
-import core.base.ui.BackPressHandler;
-import core.base.ui.BaseActivity;
+import core.ui.base.BackPressHandler;
+import common.base.activity.BaseActivity;
 
 /**
  * Homework screen. User type 1 sees only the previous-homework list, with the tab strip hidden.
@@ -47,7 +47,7 @@ public class HomeworkTabActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.activity_tab_homework;
     }
 
@@ -88,7 +88,7 @@ public class HomeworkTabActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        if (isToolbarEnabled()) {
+        if (hasToolbar()) {
             setSupportActionBar(getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
@@ -102,7 +102,7 @@ public class HomeworkTabActivity extends BaseActivity {
         if (getIntent().getExtras().containsKey("CaldeTra.intent.extra.CLASS_NAME"))
             getSupportActionBar().setTitle("Work - " + getIntent().getExtras().getString("CaldeTra.intent.extra.CLASS_NAME"));
         else
-            getSupportActionBar().setTitle(AppUtils.formatTitle("Work"));
+            getSupportActionBar().setTitle(AppUtils.localizeTitle("Work"));
 
         // User type 1 gets a single blank, hidden tab, so the tab listener never switches content
         // for them.

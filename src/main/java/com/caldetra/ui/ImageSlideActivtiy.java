@@ -46,7 +46,7 @@ import com.caldetra.utils.CirclePageIndicator;
 import com.caldetra.utils.LoadingDialog;
 import com.caldetra.utils.PrefUtils;
 
-import core.base.ui.BaseActivity;
+import common.base.activity.BaseActivity;
 import core.network.NetworkChecker;
 
 import java.io.ByteArrayOutputStream;
@@ -145,7 +145,7 @@ public class ImageSlideActivtiy extends BaseActivity implements EasyPermissions.
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.slider_layout;
     }
 
@@ -154,17 +154,17 @@ public class ImageSlideActivtiy extends BaseActivity implements EasyPermissions.
      * the activity with RESULT_OK. A failure hides the dialog and shows a toast.
      */
     private void uploadImage(File file) {
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkChecker.isConnected(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         loadingDialog.show();
-        RequestBody userId = RequestBody.create(okhttp3.MultipartBody.FORM, PrefUtils.getLoginId(this));
+        RequestBody userId = RequestBody.create(okhttp3.MultipartBody.FORM, PrefUtils.getUserId(this));
         RequestBody school_id = RequestBody.create(okhttp3.MultipartBody.FORM, PrefUtils.getSchoolId(this));
         RequestBody.create(okhttp3.MultipartBody.FORM, "Student");
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", fileName, requestFile);
-        Call<String> certificateResponse1 = ApiClient.getClient(this).getService().uploadFile(school_id, userId, body);
+        Call<String> certificateResponse1 = ApiClient.getInstance(this).getApiService().uploadFile(school_id, userId, body);
         certificateResponse1.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -176,14 +176,14 @@ public class ImageSlideActivtiy extends BaseActivity implements EasyPermissions.
                 } else {
                     Toast.makeText(ImageSlideActivtiy.this, response.message(), Toast.LENGTH_SHORT).show();
                     if (ImageSlideActivtiy.this.loadingDialog != null)
-                        ImageSlideActivtiy.this.loadingDialog.hide(ImageSlideActivtiy.this);
+                        ImageSlideActivtiy.this.loadingDialog.dismissDialog(ImageSlideActivtiy.this);
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 if (ImageSlideActivtiy.this.loadingDialog != null)
-                    ImageSlideActivtiy.this.loadingDialog.hide(ImageSlideActivtiy.this);
+                    ImageSlideActivtiy.this.loadingDialog.dismissDialog(ImageSlideActivtiy.this);
                 Toast.makeText(ImageSlideActivtiy.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
             }
         });

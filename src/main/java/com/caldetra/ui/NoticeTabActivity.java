@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -25,8 +25,8 @@ import com.caldetra.utils.PrefUtils;
 
 import java.util.List;
 
-import app.base.core.BaseActivity;
-import app.base.core.BaseFragment;
+import common.base.activity.BaseActivity;
+import core.ui.base.BackPressHandler;
 
 /**
  * Shows announcements in one of two modes. User type 1 without the IS_TEACHER_DASHBORAD extra gets
@@ -62,24 +62,24 @@ public class NoticeTabActivity extends BaseActivity {
      */
     public void replaceFragment(Fragment fragment) {
 
-        FragmentTransaction transaction = v().a();
-        transaction.p(R.id.pagerNew, fragment);
-        fragment.B1(fragmentArgs);
-        transaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.pagerNew, fragment);
+        fragment.setArguments(fragmentArgs);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
     }
 
     @Override
     public void onBackPressed() {
         // Fragments are asked in list order, and the first BaseFragment that returns true consumes
         // the back press. Other fragment types are skipped.
-        List fragments = v().f();
+        List fragments = getSupportFragmentManager().getFragments();
         boolean handled = false;
         for (Object f : fragments) {
 
 
-            if (f instanceof BaseFragment) {
-                handled = ((BaseFragment) f).onBackPressed();
+            if (f instanceof BackPressHandler) {
+                handled = ((BackPressHandler) f).handleBackPress();
                 if (handled) {
                     break;
                 }
@@ -104,20 +104,20 @@ public class NoticeTabActivity extends BaseActivity {
 
         if (hasToolbar()) {
 
-            N(getToolbar());
-            G().t(true);
-            G().x(AppUtils.getDrawable(this, R.drawable.ic_up));
-            G().A("Messages");
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Messages");
 
 
         }
         // Extras must be present, because this and the next checks read them without a null test.
         // For example, a CLASS_NAME of "VII-B" gives the title "Announcements - VII-B".
         if (getIntent().getExtras().containsKey("CaldeTra.intent.extra.CLASS_NAME")) {
-            G().A("Announcements" + " - " + getIntent().getExtras().getString("CaldeTra.intent.extra.CLASS_NAME"));
+            getSupportActionBar().setTitle("Announcements" + " - " + getIntent().getExtras().getString("CaldeTra.intent.extra.CLASS_NAME"));
         } else {
 
-            G().A(AppUtils.formatTitle("Announcements"));
+            getSupportActionBar().setTitle(AppUtils.localizeTitle("Announcements"));
         }
 
         // The same condition is repeated in this method, in showTabFragment and in the adapter.
@@ -126,7 +126,7 @@ public class NoticeTabActivity extends BaseActivity {
 
             // This mode still adds one tab, with empty text, then hides the whole strip and its
             // indicator.
-            tabLayout.d(tabLayout.w().t(""));
+            tabLayout.addTab(tabLayout.newTab().setText(""));
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
 
@@ -136,12 +136,12 @@ public class NoticeTabActivity extends BaseActivity {
 
             // The order matters: showTabFragment and the adapter map position 0 to Create and
             // position 1 to Previous.
-            tabLayout.d(tabLayout.w().t("Create"));
-            tabLayout.d(tabLayout.w().t("Previous"));
+            tabLayout.addTab(tabLayout.newTab().setText("Create"));
+            tabLayout.addTab(tabLayout.newTab().setText("Previous"));
 
         }
 
-        tabLayout.H(Color.BLACK, Color.BLACK);
+        tabLayout.setTabTextColors(Color.BLACK, Color.BLACK);
 
         // Only the two admin origins are kept. Any other value leaves activityFrom empty, so the
         // teacher ids below are not copied.
@@ -197,7 +197,7 @@ public class NoticeTabActivity extends BaseActivity {
                     fragmentArgs.putString("CaldeTra.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("CaldeTra.intent.extra.USer_TEACHER_ID"));
 
                 }
-                fragment.B1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
 
         } else {
@@ -220,7 +220,7 @@ public class NoticeTabActivity extends BaseActivity {
                 if (getIntent().getExtras().containsKey(AppUtils.INTENT_EXTRA_IS_ADMIN_LOGIN)) {
                     fragmentArgs.putBoolean(AppUtils.INTENT_EXTRA_IS_ADMIN_LOGIN, getIntent().getBooleanExtra(AppUtils.INTENT_EXTRA_IS_ADMIN_LOGIN, false));
                 }
-                fragment.B1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         }
 
@@ -238,21 +238,21 @@ public class NoticeTabActivity extends BaseActivity {
 
 
         // The index given to showTabFragment must match the order the tabs were added above.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                showTabFragment(tab.f());
+                showTabFragment(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -323,7 +323,7 @@ public class NoticeTabActivity extends BaseActivity {
 
                 }
 
-                fragment.B1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         } else
             switch (position) {
@@ -353,7 +353,7 @@ public class NoticeTabActivity extends BaseActivity {
                             fragmentArgs.putBoolean(AppUtils.INTENT_EXTRA_IS_ADMIN_LOGIN, getIntent().getBooleanExtra(AppUtils.INTENT_EXTRA_IS_ADMIN_LOGIN, false));
                         }
 
-                        fragment.B1(fragmentArgs);
+                        fragment.setArguments(fragmentArgs);
 
                     }
                     break;
@@ -375,7 +375,7 @@ public class NoticeTabActivity extends BaseActivity {
 
 
                         fragmentArgs.putBoolean("CaldeTra.intent.extra.APPROVAL_STATUS", true);
-                        fragment.B1(fragmentArgs);
+                        fragment.setArguments(fragmentArgs);
                     }
                     break;
 
@@ -394,7 +394,7 @@ public class NoticeTabActivity extends BaseActivity {
      * This adapter builds the same fragments and arguments as showTabFragment. Changes to one must
      * be mirrored in the other.
      */
-    public class NoticeTabPagerAdapter extends o {
+    public class NoticeTabPagerAdapter extends FragmentPagerAdapter {
         int tabCount;
 
         public NoticeTabPagerAdapter(FragmentManager fm, int tabCount) {
@@ -447,7 +447,7 @@ public class NoticeTabActivity extends BaseActivity {
                         fragmentArgs.putString("CaldeTra.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("CaldeTra.intent.extra.USer_TEACHER_ID"));
 
                     }
-                    fragment.B1(fragmentArgs);
+                    fragment.setArguments(fragmentArgs);
                 }
 
             } else
@@ -478,7 +478,7 @@ public class NoticeTabActivity extends BaseActivity {
                                 fragmentArgs.putBoolean(AppUtils.INTENT_EXTRA_IS_ADMIN_LOGIN, getIntent().getBooleanExtra(AppUtils.INTENT_EXTRA_IS_ADMIN_LOGIN, false));
                             }
 
-                            fragment.B1(fragmentArgs);
+                            fragment.setArguments(fragmentArgs);
                         }
                         break;
                     case 1:
@@ -495,7 +495,7 @@ public class NoticeTabActivity extends BaseActivity {
 
 
                             fragmentArgs.putBoolean("CaldeTra.intent.extra.APPROVAL_STATUS", true);
-                            fragment.B1(fragmentArgs);
+                            fragment.setArguments(fragmentArgs);
                         }
                         break;
 
@@ -517,7 +517,7 @@ public class NoticeTabActivity extends BaseActivity {
 
             if (ViewDetailsActivity.dataChanged) {
                 // The tab count sizes the adapter: 1 in single-tab mode and 2 otherwise.
-                pagerAdapter = new NoticeTabPagerAdapter(v(), tabLayout.getTabCount());
+                pagerAdapter = new NoticeTabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 
                 viewPager.setAdapter(pagerAdapter);
 

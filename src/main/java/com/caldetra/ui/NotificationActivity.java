@@ -38,11 +38,14 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import common.base.activity.BaseActivity;
+import core.network.NetworkChecker;
+
 /**
  * Lists the user's notifications in pages of 20, filtered by read status and category, and opens
  * the matching screen when one is tapped.
  */
-public class NotificationActivity extends d.b.a.a {
+public class NotificationActivity extends BaseActivity {
 
     @BindView(R.id.relative_no_record)
     RelativeLayout mLayoutNoRecord;
@@ -73,7 +76,7 @@ public class NotificationActivity extends d.b.a.a {
     private int statusId = 0;
 
     @Override
-    protected int R() {
+    protected int getLayoutResource() {
         return R.layout.activity_notification;
     }
 
@@ -84,10 +87,10 @@ public class NotificationActivity extends d.b.a.a {
         // starts the first load.
         ButterKnife.bind(this);
 
-        if (U()) {
-            N(S());
-            G().t(true);
-            G().A("Notifications(Unread)");
+        if (hasToolbar()) {
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Notifications(Unread)");
         }
 
         // Created before setupRecyclerView because the first load shows this dialog.
@@ -99,7 +102,7 @@ public class NotificationActivity extends d.b.a.a {
     @OnClick(R.id.fab)
     public void OnClick(View view) {
         if (view.getId() == R.id.fab) {
-            FragmentManager mgr = v();
+            FragmentManager mgr = getSupportFragmentManager();
             NotificationFilterDialog dialog = new NotificationFilterDialog(NotificationActivity.this, statusId, new NotificationFilterDialog.OnFilterSelectedListener() {
                 @Override
                 public void onFilterSelected(int status) {
@@ -113,18 +116,18 @@ public class NotificationActivity extends d.b.a.a {
                     // Any status other than 0, 1 or -1 leaves the title unchanged.
                     switch (status) {
                         case 0:
-                            G().A("Notifications(Unread)");
+                            getSupportActionBar().setTitle("Notifications(Unread)");
                             break;
                         case 1:
-                            G().A("Notifications(Read)");
+                            getSupportActionBar().setTitle("Notifications(Read)");
                             break;
                         case -1:
-                            G().A("Notifications(All)");
+                            getSupportActionBar().setTitle("Notifications(All)");
                             break;
                     }
                 }
             });
-            dialog.a2(mgr, "");
+            dialog.show(mgr, "");
         }
     }
 
@@ -189,7 +192,7 @@ public class NotificationActivity extends d.b.a.a {
      */
     private void loadNotifications() {
         // Without a connection nothing is sent and the progress dialog is never shown.
-        if (!d.c.a.a(NotificationActivity.this)) {
+        if (!NetworkChecker.isConnected(NotificationActivity.this)) {
             Toast.makeText(NotificationActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -208,7 +211,7 @@ public class NotificationActivity extends d.b.a.a {
         jsonObject.addProperty("StatusId", statusId);
         jsonObject.addProperty("CategoryId", categoryId);
 
-        ApiClient.getClient(NotificationActivity.this).getApiService().getNotifications(AppUtils.getToken(NotificationActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(NotificationActivity.this).getApiService().getNotifications(AppUtils.getAuthToken(NotificationActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -217,11 +220,11 @@ public class NotificationActivity extends d.b.a.a {
                     // server's Message instead.
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         // When this check fails, neither the list nor the empty view changes.
-                        if (!response.body().get("RetreiveNotification").o()) {
+                        if (!response.body().get("RetreiveNotification").isJsonNull()) {
                             JsonArray jsonArray = response.body().getAsJsonArray("RetreiveNotification");
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
-                            gsonBuilder.d(boolean.class, new com.caldetra.adapter.BooleanTypeAdapter());
+                            gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new com.caldetra.adapter.BooleanTypeAdapter());
                             Gson gson = gsonBuilder.create();
                             ArrayList<NotificationItem> notificationItems = new ArrayList<>();
                             if (jsonArray.size() > 0) {
@@ -290,7 +293,7 @@ public class NotificationActivity extends d.b.a.a {
         jsonObject.addProperty("DbCon", PrefUtils.getDbCon(this));
         jsonObject.addProperty("Id", item.getId());
 
-        ApiClient.getClient(this).getApiService().markNotificationAsRead(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().markNotificationAsRead(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -387,7 +390,7 @@ public class NotificationActivity extends d.b.a.a {
                         break;
                     case 12:
                         intent = new Intent(NotificationActivity.this, FragmentHolderActivity.class);
-                        intent.putExtra("CaldeTra.intent.extra.frag_tag", PreviousWarningCardFragment.FRAGMENT_TAG);
+                        intent.putExtra("CaldeTra.intent.extra.frag_tag", PreviousWarningCardFragment.TAG);
                         intent.putExtra("CaldeTra.intent.extra.card_type", "W");
                         // Types 12 and 13 use the stored student id, not the notification's
                         // reference id.
@@ -396,7 +399,7 @@ public class NotificationActivity extends d.b.a.a {
                         break;
                     case 13:
                         intent = new Intent(NotificationActivity.this, FragmentHolderActivity.class);
-                        intent.putExtra("CaldeTra.intent.extra.frag_tag", PreviousWarningCardFragment.FRAGMENT_TAG);
+                        intent.putExtra("CaldeTra.intent.extra.frag_tag", PreviousWarningCardFragment.TAG);
                         intent.putExtra("CaldeTra.intent.extra.STUDENT_ID", PrefUtils.getStudentId(NotificationActivity.this));
                         intent.putExtra("CaldeTra.intent.extra.card_type", "A");
                         intent.putExtra("CaldeTra.intent.extra.CALL_FROM", "Student");
@@ -406,7 +409,7 @@ public class NotificationActivity extends d.b.a.a {
                         break;
                     case 15:
                         intent = new Intent(NotificationActivity.this, FragmentHolderActivity.class);
-                        intent.putExtra("CaldeTra.intent.extra.frag_tag", StudentAttendanceCalendarFargment.FRAGMENT_TAG);
+                        intent.putExtra("CaldeTra.intent.extra.frag_tag", StudentAttendanceCalendarFargment.TAG);
                         // Requires the stored student id to be numeric; parseInt throws otherwise.
                         intent.putExtra("CaldeTra.intent.extra.STUDENT_ID", Integer.parseInt(PrefUtils.getStudentId(NotificationActivity.this)));
                         intent.putExtra("CaldeTra.intent.extra.name", "Attendance");
@@ -417,7 +420,7 @@ public class NotificationActivity extends d.b.a.a {
                         break;
                     case 21:
                         intent = new Intent(NotificationActivity.this, FragmentHolderActivity.class);
-                        intent.putExtra("CaldeTra.intent.extra.frag_tag", PreviousWarningCardFragment.FRAGMENT_TAG);
+                        intent.putExtra("CaldeTra.intent.extra.frag_tag", PreviousWarningCardFragment.TAG);
                         intent.putExtra("CaldeTra.intent.extra.card_type", "W");
                         // Teacher counterparts of 12 and 13: the same fragment, keyed by the
                         // stored teacher id.
@@ -426,7 +429,7 @@ public class NotificationActivity extends d.b.a.a {
                         break;
                     case 22:
                         intent = new Intent(NotificationActivity.this, FragmentHolderActivity.class);
-                        intent.putExtra("CaldeTra.intent.extra.frag_tag", PreviousWarningCardFragment.FRAGMENT_TAG);
+                        intent.putExtra("CaldeTra.intent.extra.frag_tag", PreviousWarningCardFragment.TAG);
                         intent.putExtra("CaldeTra.intent.extra.card_type", "A");
                         intent.putExtra("CaldeTra.intent.extra.TEACHER_ID", PrefUtils.getTeacherId(NotificationActivity.this));
                         intent.putExtra("CaldeTra.intent.extra.CALL_FROM", "Teacher");

@@ -23,8 +23,8 @@ public class NotificationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLayoutNoRecord = Utils.d(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
-    target.mRecyclerNotification = Utils.d(source, R.id.recyclerNotification, "field 'mRecyclerNotification'", RecyclerView.class);
+    target.mLayoutNoRecord = Utils.findRequiredViewAsType(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
+    target.mRecyclerNotification = Utils.findRequiredViewAsType(source, R.id.recyclerNotification, "field 'mRecyclerNotification'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.fab, "method 'OnClick'");
     fabView = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession, so a double tap does

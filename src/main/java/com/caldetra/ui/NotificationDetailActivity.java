@@ -9,14 +9,16 @@ import com.caldetra.Fragment.PreviousWarningCardFragment;
 import com.caldetra.R;
 import com.caldetra.utils.AppUtils;
 
+import common.base.activity.BaseActivity;
+
 /**
  * Pass-through screen. It reads the notice type from the launching intent, starts the matching
  * screen with the extras copied, and then closes itself.
  */
-public class NotificationDetailActivity extends d.b.a.a {
+public class NotificationDetailActivity extends BaseActivity {
 
     @Override
-    protected int R() {
+    protected int getLayoutResource() {
         return R.layout.content_web_view;
     }
 
@@ -42,7 +44,7 @@ public class NotificationDetailActivity extends d.b.a.a {
                     else if (getIntent().getStringExtra(AppUtils.NOTICE_TYPE).equalsIgnoreCase("WCardParent"))
                     {
                         intent = new Intent(NotificationDetailActivity.this, FragmentHolderActivity.class);
-                        intent.putExtra("CaldeTra.intent.extra.frag_tag", PreviousWarningCardFragment.FRAGMENT_TAG);
+                        intent.putExtra("CaldeTra.intent.extra.frag_tag", PreviousWarningCardFragment.TAG);
                         intent.putExtra("CaldeTra.intent.extra.CALL_FROM", "Dashboard");
                     } else if (getIntent().getStringExtra(AppUtils.NOTICE_TYPE).equalsIgnoreCase("ParentNoteComment")) {
                         intent = new Intent(NotificationDetailActivity.this, AdminNoteDetailActivity.class);

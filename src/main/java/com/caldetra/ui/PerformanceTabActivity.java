@@ -29,7 +29,7 @@ import com.caldetra.utils.AppUtils;
 import com.caldetra.utils.PrefUtils;
 
 import common.base.activity.BaseActivity;
-import common.network.util.NetworkChecker;
+import core.network.NetworkChecker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -72,7 +72,7 @@ public class PerformanceTabActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            tabLayout.getTabAt(0).l();
+            tabLayout.getTabAt(0).select();
 
             if (NetworkChecker.isConnected(PerformanceTabActivity.this)) {
                 loadClassResults();
@@ -100,8 +100,8 @@ public class PerformanceTabActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
         progressDialog = new LoadingDialog(PerformanceTabActivity.this, "Please wait...");
@@ -114,7 +114,7 @@ public class PerformanceTabActivity extends BaseActivity {
         if (getIntent().getExtras() != null) {
 
             if (hasToolbar()) {
-                getSupportActionBar().A(getIntent().getExtras().getString("CaldeTra.intent.extra.SUBJECT"));
+                getSupportActionBar().setTitle(getIntent().getExtras().getString("CaldeTra.intent.extra.SUBJECT"));
             }
 
             if (getIntent().getExtras().containsKey("extra_activity_from")) {
@@ -140,7 +140,7 @@ public class PerformanceTabActivity extends BaseActivity {
 
         } else {
             if (hasToolbar()) {
-                getSupportActionBar().A("");
+                getSupportActionBar().setTitle("");
             }
         }
 
@@ -148,12 +148,12 @@ public class PerformanceTabActivity extends BaseActivity {
         // Tab order must match TabPagerAdapter.getItem: position 0 is the list fragment and
         // position 1 is the chart fragment.
         TabLayout.Tab tab = tabLayout.newTab();
-        tab.t("PERFORMANCE LIST");
-        tabLayout.d(tab);
+        tab.setText("PERFORMANCE LIST");
+        tabLayout.addTab(tab);
 
         tab = tabLayout.newTab();
-        tab.t("PERFORMANCE CHART");
-        tabLayout.d(tab);
+        tab.setText("PERFORMANCE CHART");
+        tabLayout.addTab(tab);
 
         final TabPagerAdapter adapter;
 
@@ -188,22 +188,22 @@ public class PerformanceTabActivity extends BaseActivity {
         }
 
         // Set TabSelectedListener
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
 
@@ -215,7 +215,7 @@ public class PerformanceTabActivity extends BaseActivity {
      * getItem returns null past position 1, so pageCount must never exceed the cases handled
      * there.
      */
-    public class TabPagerAdapter extends androidx.fragment.app.o {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         int pageCount;
 
@@ -251,7 +251,7 @@ public class PerformanceTabActivity extends BaseActivity {
             bundle.putString("CaldeTra.intent.extra.SUBJECT", subject);
             bundle.putString("CaldeTra.intent.extra.CLASS_NAME", className);
             bundle.putString("extra_activity_from", activityFrom);
-            f.B1(bundle);
+            f.setArguments(bundle);
 
             return f;
         }
@@ -302,11 +302,11 @@ public class PerformanceTabActivity extends BaseActivity {
                 // ClassResults check passes. In every other case the old pages stay and a toast
                 // shows the reason.
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                        if (!response.body().D("ClassResults").o()) {
+                        if (!response.body().get("ClassResults").isJsonNull()) {
 
-                            classResults = response.body().E("ClassResults").toString();
+                            classResults = response.body().getAsJsonArray("ClassResults").toString();
 
                             TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                             viewPager.setAdapter(adapter);
@@ -314,7 +314,7 @@ public class PerformanceTabActivity extends BaseActivity {
                         }
                     } else {
 
-                        Toast.makeText(PerformanceTabActivity.this, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceTabActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(PerformanceTabActivity.this, response.message(), Toast.LENGTH_SHORT).show();
@@ -323,7 +323,7 @@ public class PerformanceTabActivity extends BaseActivity {
                 // The dialog is dismissed after every response branch; it is kept outside the
                 // if/else so no path leaves it showing.
                 if (progressDialog != null) {
-                    progressDialog.dismissLoading(PerformanceTabActivity.this);
+                    progressDialog.dismissDialog(PerformanceTabActivity.this);
                 }
 
             }
@@ -333,7 +333,7 @@ public class PerformanceTabActivity extends BaseActivity {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if (progressDialog != null) {
-                    progressDialog.dismissLoading(PerformanceTabActivity.this);
+                    progressDialog.dismissDialog(PerformanceTabActivity.this);
                 }
 
             }
@@ -371,27 +371,27 @@ public class PerformanceTabActivity extends BaseActivity {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
                         // The pager is rebuilt from ListOfAllTest under the same conditions as the
                         // class-results path.
-                        if (!response.body().D("ListOfAllTest").o()) {
+                        if (!response.body().get("ListOfAllTest").isJsonNull()) {
 
-                            classResults = response.body().E("ListOfAllTest").toString();
+                            classResults = response.body().getAsJsonArray("ListOfAllTest").toString();
 
                             TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                             viewPager.setAdapter(adapter);
 
                         }
                     } else {
-                        Toast.makeText(PerformanceTabActivity.this, response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceTabActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(PerformanceTabActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (progressDialog != null) {
-                    progressDialog.dismissLoading(PerformanceTabActivity.this);
+                    progressDialog.dismissDialog(PerformanceTabActivity.this);
                 }
 
             }
@@ -401,7 +401,7 @@ public class PerformanceTabActivity extends BaseActivity {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if (progressDialog != null) {
-                    progressDialog.dismissLoading(PerformanceTabActivity.this);
+                    progressDialog.dismissDialog(PerformanceTabActivity.this);
                 }
             }
         });
@@ -436,7 +436,7 @@ public class PerformanceTabActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (progressDialog != null) {
-            progressDialog.dismissLoading(PerformanceTabActivity.this);
+            progressDialog.dismissDialog(PerformanceTabActivity.this);
         }
 
         super.onDestroy();

@@ -45,13 +45,13 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import common.network.NetworkChecker;
+import core.network.NetworkChecker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class SearchStudentActivity extends common.ui.base.BaseActivity {
+public class SearchStudentActivity extends common.base.activity.BaseActivity {
     private LoadingDialog progressDialog;
     private SearchStudentAdapter adapter;
     @BindView(R.id.edtSearch)
@@ -66,7 +66,7 @@ public class SearchStudentActivity extends common.ui.base.BaseActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.activity_search_student;
     }
 
@@ -82,7 +82,7 @@ public class SearchStudentActivity extends common.ui.base.BaseActivity {
         // neither path needs to dismiss it.
         if (TextUtils.isEmpty(edtSearch.getText().toString())) {
             Toast.makeText(SearchStudentActivity.this, "Please enter name to search.", Toast.LENGTH_SHORT).show();
-        } else if (!NetworkChecker.isNetworkAvailable(SearchStudentActivity.this)) {
+        } else if (!NetworkChecker.isConnected(SearchStudentActivity.this)) {
             Toast.makeText(SearchStudentActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
             // Every exit from the callback below dismisses this dialog, including the early return
@@ -94,14 +94,14 @@ public class SearchStudentActivity extends common.ui.base.BaseActivity {
             JsonObject dateRequest = new JsonObject();
 
             dateRequest.addProperty("DbCon", PrefUtils.getDbCon(SearchStudentActivity.this));
-            dateRequest.addProperty("IsCord", PrefUtils.getIsCord(SearchStudentActivity.this));
+            dateRequest.addProperty("IsCord", PrefUtils.isCoordinator(SearchStudentActivity.this));
             dateRequest.addProperty("Searchstring", edtSearch.getText().toString());
             // Only user type 3 sends its own user id as TeacherId; every other type sends -1.
             // Integer.parseInt throws NumberFormatException if the stored id is not a plain
             // integer.
             dateRequest.addProperty("TeacherId", PrefUtils.getUserType(SearchStudentActivity.this) == 3 ? Integer.parseInt(PrefUtils.getUserId(SearchStudentActivity.this)) : -1);
 
-            Call<JsonObject> getFilters = ApiClient.getInstance(this).getApiService().searchStudent(AppUtils.getToken(this), dateRequest);
+            Call<JsonObject> getFilters = ApiClient.getInstance(this).getApiService().searchStudent(AppUtils.getAuthToken(this), dateRequest);
             getFilters.enqueue(new Callback<JsonObject>() {
 
                 @Override
@@ -124,7 +124,7 @@ public class SearchStudentActivity extends common.ui.base.BaseActivity {
 
                                     if (jsonArray.size() > 0) {
                                         GsonBuilder gsonBuilder = new GsonBuilder();
-                                        gsonBuilder.c();
+                                        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
                                         // boolean fields of Student are parsed through
                                         // BooleanTypeAdapter instead of Gson's default boolean
                                         // handling.
@@ -168,12 +168,12 @@ public class SearchStudentActivity extends common.ui.base.BaseActivity {
                         // This runs after both the non-null and null body branches. The "OK"
                         // branch returns earlier and closes the dialog itself.
                         if (progressDialog != null) {
-                            progressDialog.dismissSafely(SearchStudentActivity.this);
+                            progressDialog.dismissDialog(SearchStudentActivity.this);
                         }
 
                     } else {
                         if (progressDialog != null) {
-                            progressDialog.dismissSafely(SearchStudentActivity.this);
+                            progressDialog.dismissDialog(SearchStudentActivity.this);
                         }
                         Toast.makeText(SearchStudentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
 
@@ -184,7 +184,7 @@ public class SearchStudentActivity extends common.ui.base.BaseActivity {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (progressDialog != null) {
-                        progressDialog.dismissSafely(SearchStudentActivity.this);
+                        progressDialog.dismissDialog(SearchStudentActivity.this);
                     }
                     Toast.makeText(SearchStudentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 }

@@ -1,8 +1,8 @@
 package com.caldetra.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,12 +37,12 @@ import com.caldetra.utils.LoadingDialog;
 import com.caldetra.utils.PrefUtils;
 
 import common.base.activity.BaseActivity;
-import common.network.NetworkChecker;
+import core.network.NetworkChecker;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -51,9 +51,9 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one teacher's timetable for a single day, with a seven-day strip above it. The full
@@ -111,7 +111,7 @@ public class TimeTableActivity extends BaseActivity {
             // day never linger. If there is no cached list, it stays empty and the empty text is
             // shown.
             timetableAdapter.clearItems();
-            timetableAdapter.i();
+            timetableAdapter.notifyDataSetChanged();
         }
         if (timetableList != null && timetableList.size() > 0) {
             for (int i = 0; i < timetableList.size(); i++) {
@@ -139,7 +139,7 @@ public class TimeTableActivity extends BaseActivity {
             // The adapter is created in onCreate before the load starts, so it is set by the time
             // a loaded list reaches this point.
             timetableAdapter.addItems(filteredList);
-            timetableAdapter.i();
+            timetableAdapter.notifyDataSetChanged();
 
             mTxtEmpty.setVisibility(View.GONE);
         }
@@ -154,33 +154,33 @@ public class TimeTableActivity extends BaseActivity {
      * get time table data
      */
     private void loadTimeTable() {
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
         // The request carries the DbCon value stored in preferences along with the teacher id.
-        jsonObject.x("DbCon", PrefUtils.getDbCon(TimeTableActivity.this));
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(TimeTableActivity.this));
 
         // User type 1 sends the teacher id passed in by the intent as a number. Every other user
         // type sends the id stored in preferences.
         if (PrefUtils.getUserType(TimeTableActivity.this) == 1)
-            jsonObject.w("TeacherId", teacherId);
+            jsonObject.addProperty("TeacherId", teacherId);
         else
-            jsonObject.x("TeacherId", PrefUtils.getTeacherId(TimeTableActivity.this));
-        b_2<o> call = ApiClient.getInstance(this).getService().getTimeTable(AppUtils.getAuthToken(this), jsonObject);
+            jsonObject.addProperty("TeacherId", PrefUtils.getTeacherId(TimeTableActivity.this));
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().getTimeTable(AppUtils.getAuthToken(this), jsonObject);
 
-        call.K0(new d_2<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.d() && response.a() != null) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     // The status is compared ignoring case. Any other status shows the server's
                     // Message text as a toast and leaves the list unchanged.
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                        if (!response.a().D("TimeTableData").o()) {
-                            i_2 timetableData = response.a().E("TimeTableData");
-                            g_2 gson2 = new g_2();
-                            gson2.c();
-                            gson2.d(boolean.class, new BooleanTypeAdapter());
+                        if (!response.body().get("TimeTableData").isJsonNull()) {
+                            JsonArray timetableData = response.body().getAsJsonArray("TimeTableData");
+                            GsonBuilder gson2 = new GsonBuilder();
+                            gson2.excludeFieldsWithoutExposeAnnotation();
+                            gson2.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
 
-                            f_2 gson = gson2.b();
+                            Gson gson = gson2.create();
 
                             // Each successful load replaces the cached list instead of appending
                             // to it.
@@ -188,7 +188,7 @@ public class TimeTableActivity extends BaseActivity {
 
                             if (timetableData.size() > 0) {
                                 for (int i = 0; i < timetableData.size(); i++) {
-                                    TeacherTimetableEntry timetableEntry = gson.f(timetableData.v(i).k(), TeacherTimetableEntry.class);
+                                    TeacherTimetableEntry timetableEntry = gson.fromJson(timetableData.get(i).getAsJsonObject(), TeacherTimetableEntry.class);
                                     timetableList.add(timetableEntry);
                                 }
                                 // The week strip is built only after parsing, because populateWeek
@@ -201,10 +201,10 @@ public class TimeTableActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        Toast.makeText(TimeTableActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(TimeTableActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(TimeTableActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TimeTableActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 // The loading dialog is closed on every response path, both success and error
@@ -215,7 +215,7 @@ public class TimeTableActivity extends BaseActivity {
             }
 
             @Override
-            public void b(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 Toast.makeText(TimeTableActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 // A network failure also closes the dialog after the toast.
                 if (progressDialog != null) {
@@ -227,7 +227,7 @@ public class TimeTableActivity extends BaseActivity {
 
 
     private void showTeacherDialog(final TeacherTimetableEntry entry) {
-        androidx.fragment.app.i_2 ft = v();
+        androidx.fragment.app.FragmentManager ft = getSupportFragmentManager();
 
         TeacherTimetableDialog teacherTimetableDialog =
                 new TeacherTimetableDialog(TimeTableActivity.this, entry.getMenuOptions(), new TeacherTimetableDialog.OnOptionSelectedListener() {
@@ -340,14 +340,14 @@ public class TimeTableActivity extends BaseActivity {
                         }
                     }
                 });
-        teacherTimetableDialog.a2(ft, "");
+        teacherTimetableDialog.show(ft, "");
     }
 
     private void showDatePicker() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Any earlier picker under the same tag is removed first, so at most one date dialog is
         // shown at a time.
-        Fragment prev = getFragmentManager().findFragmentByTag("date_dialog");
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("date_dialog");
         if (prev != null) {
             ft.remove(prev);
         }
@@ -355,10 +355,10 @@ public class TimeTableActivity extends BaseActivity {
         // Adding the transaction to the back stack lets the back key close the picker.
         ft.addToBackStack(null);
 
-        com.wdullaer.materialdatetimepicker.date.b_2 datePickerDialog = com.wdullaer.materialdatetimepicker.date.b_2
-                .d(new com.wdullaer.materialdatetimepicker.date.b_2.d_2() {
+        com.wdullaer.materialdatetimepicker.date.DatePickerDialog datePickerDialog = com.wdullaer.materialdatetimepicker.date.DatePickerDialog
+                .newInstance(new com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void t(com.wdullaer.materialdatetimepicker.date.b_2 view, int year, int monthOfYear,
+                    public void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear,
                                   int dayOfMonth) {
                         Calendar cal = Calendar.getInstance();
                         cal.set(Calendar.YEAR, year);
@@ -463,12 +463,12 @@ public class TimeTableActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (hasToolbar()) {
-            N(getToolbar());
-            G().t(true);
-            G().x(AppUtils.getDrawable(TimeTableActivity.this, R.drawable.ic_up));
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(TimeTableActivity.this, R.drawable.ic_up));
         }
 
         mRecyclerView.setHasFixedSize(true);
@@ -507,6 +507,7 @@ public class TimeTableActivity extends BaseActivity {
                             b.putBoolean("extra_activity_from", true);
                         }
                         b.putString("CaldeTra.intent.extra.CALL_FROM", "Dashboard");
+                        startActivity(intent.putExtras(b));
                         return;
                     case R.id.btn_homework:
                         intent = new Intent(TimeTableActivity.this, HomeworkTabActivity.class);
@@ -558,16 +559,19 @@ public class TimeTableActivity extends BaseActivity {
                                 b.putString("CaldeTra.intent.extra.CLASS_NAME", entry.getClassName());
                                 b.putInt("CaldeTra.intent.extra.SUBJECT", entry.getSubjectId());
                                 b.putInt("CaldeTra.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
+                                startActivity(intent.putExtras(b));
                                 return;
                             case 5:
                                 intent = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
                                 intent.putExtra("CaldeTra.intent.extra.card_type", "W");
                                 intent.putExtra("CaldeTra.intent.extra.TEACHER_ID", teacherId);
+                                startActivity(intent.putExtras(b));
                                 return;
                             case 7:
                                 intent = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
                                 intent.putExtra("CaldeTra.intent.extra.card_type", "A");
                                 intent.putExtra("CaldeTra.intent.extra.TEACHER_ID", teacherId);
+                                startActivity(intent.putExtras(b));
                                 return;
                             case 6:
                                 b = new Bundle();
@@ -577,6 +581,7 @@ public class TimeTableActivity extends BaseActivity {
                                 b.putString("CaldeTra.intent.extra.CLASS_ID", String.valueOf(entry.getClassId()));
                                 b.putString("CaldeTra.intent.extra.SUBID", String.valueOf(entry.getSubjectId()));
                                 b.putString("extra_activity_from", "teacherPerformance");
+                                startActivity(intent.putExtras(b));
                                 return;
                             default:
                                 return;
@@ -587,6 +592,9 @@ public class TimeTableActivity extends BaseActivity {
                 }
 
                 b.putBoolean("CaldeTra.intent.extra.DATE", isToday);
+                if (intent != null) {
+                    startActivity(intent.putExtras(b));
+                }
             }
         });
 
@@ -596,9 +604,9 @@ public class TimeTableActivity extends BaseActivity {
             if (getIntent().getExtras().containsKey("CaldeTra.intent.extra.TEACHER_ID"))
                 teacherId = getIntent().getExtras().getInt("CaldeTra.intent.extra.TEACHER_ID");
             if (getIntent().getExtras().containsKey("CaldeTra.intent.extra.name"))
-              G().A("Time Table - "+getIntent().getExtras().getString("CaldeTra.intent.extra.name"));
+              getSupportActionBar().setTitle("Time Table - "+getIntent().getExtras().getString("CaldeTra.intent.extra.name"));
             else
-                G().A("Time Table");
+                getSupportActionBar().setTitle("Time Table");
         }
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -616,7 +624,7 @@ public class TimeTableActivity extends BaseActivity {
         progressDialog = new LoadingDialog(this, "Please wait...");
         // Without a network, only a toast is shown, and no load is attempted, so the list stays
         // empty.
-        if (NetworkChecker.isNetworkAvailable(this)) {
+        if (NetworkChecker.isConnected(this)) {
             // The dialog is shown before the request and is closed in either callback.
             progressDialog.show();
 
@@ -647,13 +655,13 @@ public class TimeTableActivity extends BaseActivity {
         switch (item.getItemId()) {
             // Item id 1 opens a bottom sheet with the Attendance and Work options.
             case 1: {
-                androidx.fragment.app.i_2 ft = v();
+                androidx.fragment.app.FragmentManager ft = getSupportFragmentManager();
                 ArrayList<MenuOption> menuOptions = new ArrayList<>();
                 menuOptions.add(new MenuOption(R.drawable.attendance, "Attendance", "#FA8072"));
                 menuOptions.add(new MenuOption(R.drawable.homework, "Work", "#aa6eab"));
                 OptionSheetDialog bottomSheetDialog =
                         new OptionSheetDialog(TimeTableActivity.this, menuOptions);
-                bottomSheetDialog.a2(ft, "");
+                bottomSheetDialog.show(ft, "");
                 break;
             }
             // The toolbar up arrow set in onCreate closes this screen.

@@ -33,10 +33,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.caldetra.Fragment.ApprovedWorkFragment;
 import com.caldetra.Fragment.HomeworkNoticeFragment;
 import com.caldetra.Fragment.PreviousHomeworkFragment;
@@ -55,11 +58,11 @@ import com.caldetra.utils.FileDownloader;
 import com.caldetra.utils.LoadingDialog;
 import com.caldetra.utils.PrefUtils;
 
-import core.base.activity.BaseActivity;
+import common.base.activity.BaseActivity;
 import core.network.NetworkChecker;
 
-import e.f.b.g_2;
-import e.f.b.o;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,8 +71,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ViewDetailsActivity extends BaseActivity {
 
@@ -143,7 +147,7 @@ public class ViewDetailsActivity extends BaseActivity {
     private String entityFor;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.activity_view_details;
     }
 
@@ -208,7 +212,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 // The file is shared through a content URI from the app's own provider authority,
                 // not a file path. The type is always application/pdf here, even for a ".doc"
                 // solution.
-                intent1.setDataAndType(c.g.e.b_2.e(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file),
+                intent1.setDataAndType(FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file),
                         "application/pdf");
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -263,10 +267,10 @@ public class ViewDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(ViewDetailsActivity.this);
         if (hasToolbar()) {
-            N(getToolbar());
-            G().t(true);
-            G().x(AppUtils.getDrawable(this, R.drawable.ic_up));
-            G().A("Work Details");
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Work Details");
         }
         progressDialog = new LoadingDialog(this, "Please wait...");
         // The static flag is reset on every open. It is set true only after a successful approve,
@@ -317,7 +321,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 }
                 // A missing WORK_ID gives 0.
                 itemId = extras.getInt("CaldeTra.intent.extra.WORK_ID");
-                G().A(extras.getString("CaldeTra.intent.extra.TYPE"));
+                getSupportActionBar().setTitle(extras.getString("CaldeTra.intent.extra.TYPE"));
                 mTxtType.setText(extras.getString("CaldeTra.intent.extra.TYPE"));
                 mEdtContent.setText(extras.getString("CaldeTra.intent.extra.DESCRIPTION"));
                 mTxtContent.setText(extras.getString("CaldeTra.intent.extra.DESCRIPTION"));
@@ -472,7 +476,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     mEdtContent.setVisibility(View.GONE);
                 } else if (callFrom.equalsIgnoreCase(PreviousNoticeFragment.class.getSimpleName())) {
                     contentType = "notice";
-                    G().A(AppUtils.getLabel("Announcements"));
+                    getSupportActionBar().setTitle(AppUtils.localizeTitle("Announcements"));
                     invalidateOptionsMenu();
                     mBtnSave.setVisibility(View.GONE);
                     mBtnCancel.setVisibility(View.GONE);
@@ -504,7 +508,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     contentType = "Notice";
                     itemId = getIntent().getExtras().getInt("CaldeTra.intent.extra.ID");
                     mTxtDownloadSolution.setVisibility(View.GONE);
-                    G().A("Notice Details");
+                    getSupportActionBar().setTitle("Notice Details");
                     loadNotice(getIntent().getExtras().getInt("CaldeTra.intent.extra.ID"));
                 }
             }
@@ -768,9 +772,9 @@ public class ViewDetailsActivity extends BaseActivity {
                         imageviewMain.setImageDrawable(AppUtils.getDrawable(this, R.drawable.gallery_info));
                         // Spaces are escaped only for image loading. For example, "my file.jpg"
                         // becomes "my%20file.jpg". The pdf and audio paths use the name unchanged.
-                        com.bumptech.glide.b_2.w(this)
-                                .t(imgUrl.replace(" ", "%20"))
-                                .I0(imageviewMain);
+                        Glide.with(this)
+                                .load(imgUrl.replace(" ", "%20"))
+                                .into(imageviewMain);
                     } else if (attachmentType.equalsIgnoreCase("pdf")) {
                         imageviewMain.setImageDrawable(AppUtils.getDrawable(this, R.drawable.pdf));
                     } else if (attachmentType.equalsIgnoreCase("m4a")) {
@@ -823,10 +827,10 @@ public class ViewDetailsActivity extends BaseActivity {
                                             // Inside this branch the URL always contains "pdf", so
                                             // the PDF type is the one set.
                                             if (imageUrl.contains("pdf")) {
-                                                intent.setDataAndType(c.g.e.b_2.e(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file),
+                                                intent.setDataAndType(FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file),
                                                         "application/pdf");
                                             } else if (imageUrl.contains("doc")) {
-                                                intent.setDataAndType(c.g.e.b_2.e(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file),
+                                                intent.setDataAndType(FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file),
                                                         "application/msword");
                                             }
                                             // The read grant lets the viewer open the content URI
@@ -878,13 +882,13 @@ public class ViewDetailsActivity extends BaseActivity {
 
                                 // mAl holds only the image URLs, in attachment order, and is
                                 // complete once the build loop finishes. The index passed as
-                                // CURRENT_IMAGE is the view id, which is the position among all
+                                // EXTRA_POSITION is the view id, which is the position among all
                                 // attachments.
                                 startActivity(new Intent(ViewDetailsActivity.this,
                                         ImageSlideActivtiy.class)
                                         .putStringArrayListExtra(
                                                 "CaldeTra.intent.extra.IMAGES",
-                                                mAl).putExtra(AppUtils.CURRENT_IMAGE,
+                                                mAl).putExtra(AppUtils.EXTRA_POSITION,
                                                 v.getId()));
 
                             }
@@ -932,37 +936,37 @@ public class ViewDetailsActivity extends BaseActivity {
      */
     public void loadWork(int workId) {
 
-        o param = new o();
+        JsonObject param = new JsonObject();
 
         java.util.Calendar cal = java.util.Calendar.getInstance();
 
-        param.w("WorkId", workId);
-        param.x("StudentId", PrefUtils.getStudentId(this));
-        param.x("DbCon", PrefUtils.getDbCon(this));
-        param.x("Entity", PrefUtils.getEntity(this));
-        param.x("EntityId", PrefUtils.getEntityId(this));
+        param.addProperty("WorkId", workId);
+        param.addProperty("StudentId", PrefUtils.getStudentId(this));
+        param.addProperty("DbCon", PrefUtils.getDbCon(this));
+        param.addProperty("Entity", PrefUtils.getEntity(this));
+        param.addProperty("EntityId", PrefUtils.getEntityId(this));
 
-        ApiClient.ApiClient(this).getService()
-                .fetchWorkDetail(AppUtils.getToken(this), param)
-                .K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService()
+                .fetchWorkDetail(AppUtils.getAuthToken(this), param)
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                        if (response.d() && response.a() != null) {
-                            boolean success = response.a().D("Status").m().equalsIgnoreCase("Success");
+                        if (response.isSuccessful() && response.body() != null) {
+                            boolean success = response.body().get("Status").getAsString().equalsIgnoreCase("Success");
                             if (success) {
 
                                 // The views are filled only inside this block. Otherwise the
                                 // screen keeps its current state and the dialog is dismissed.
-                                if (!response.a().D("Work").o()) {
+                                if (!response.body().get("Work").isJsonNull()) {
                                     mBtnSave.setVisibility(View.GONE);
                                     mBtnCancel.setVisibility(View.GONE);
-                                    G().A("Work detail");
-                                    g_2 gsonBuilder = new g_2();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                    WorkItem workItem = gsonBuilder.b()
-                                            .f(response.a().D("Work").k(), WorkItem.class);
+                                    getSupportActionBar().setTitle("Work detail");
+                                    GsonBuilder gsonBuilder = new GsonBuilder();
+                                    gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    WorkItem workItem = gsonBuilder.create()
+                                            .fromJson(response.body().get("Work").getAsJsonObject(), WorkItem.class);
 
                                     mTxtTitleDetail.setText(workItem
                                             .getTitle());
@@ -1004,7 +1008,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                             mTxtlblTime
                                                     .setVisibility(View.GONE);
                                         } else {
-                                            mTxtTime.setText(DateUtils.reformatDate(
+                                            mTxtTime.setText(DateUtils.convertDate(
                                                     "MM/dd/yyyy HH:mm:ss",
                                                     workItem.getTestDateTime(),
                                                     "MMM dd yyyy hh:mma"));
@@ -1016,7 +1020,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                             mTxtlblTime
                                                     .setVisibility(View.GONE);
                                         } else {
-                                            mTxtTime.setText(DateUtils.reformatDate(
+                                            mTxtTime.setText(DateUtils.convertDate(
                                                     "MM/dd/yyyy HH:mm:ss",
                                                     workItem.getTestDateTime(),
                                                     "MMM dd, yyyy"));
@@ -1031,13 +1035,13 @@ public class ViewDetailsActivity extends BaseActivity {
                                         if (workItem.getWorkType()
                                                 .equalsIgnoreCase("Test")) {
                                             mTxtCreatedDate.setText(DateUtils
-                                                    .reformatDate("MM/dd/yyyy HH:mm:ss",
+                                                    .convertDate("MM/dd/yyyy HH:mm:ss",
                                                             workItem.getCreatedDateTime(),
                                                             "MMM dd yyyy hh:mma"));
                                         } else { // work
 
                                             mTxtCreatedDate.setText(DateUtils
-                                                    .reformatDate("MM/dd/yyyy",
+                                                    .convertDate("MM/dd/yyyy",
                                                             workItem
                                                                     .getCreatedDate(),
                                                             "MMM dd, yyyy"));
@@ -1078,11 +1082,11 @@ public class ViewDetailsActivity extends BaseActivity {
                                     invalidateOptionsMenu();
                                 }
                             } else {
-                                Toast.makeText(ViewDetailsActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ViewDetailsActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         if (progressDialog != null)
@@ -1090,7 +1094,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null)
                             progressDialog.dismissDialog(ViewDetailsActivity.this);
@@ -1112,34 +1116,34 @@ public class ViewDetailsActivity extends BaseActivity {
         }
         progressDialog.show();
 
-        o param = new o();
-        param.x("DbCon", PrefUtils.getDbCon(this));
-        param.w("WorkId", itemId);
+        JsonObject param = new JsonObject();
+        param.addProperty("DbCon", PrefUtils.getDbCon(this));
+        param.addProperty("WorkId", itemId);
 
-        ApiClient.ApiClient(this).getService()
-                .submitWorkApproval(AppUtils.getToken(this), param)
-                .K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService()
+                .submitWorkApproval(AppUtils.getAuthToken(this), param)
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
 
-                        if (response.d() && response.a() != null) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                                 if (progressDialog != null)
                                     progressDialog.dismissDialog(ViewDetailsActivity.this);
                                 return;
                             }
-                            boolean success = response.a().D("Status").m().equalsIgnoreCase("Success");
+                            boolean success = response.body().get("Status").getAsString().equalsIgnoreCase("Success");
                             if (success) {
                                 Toast.makeText(getApplicationContext(), "Work approved successfully", Toast.LENGTH_SHORT).show();
                                 dataChanged = true;
                                 finish();
                             } else {
-                                Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         if (progressDialog != null)
@@ -1147,7 +1151,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null)
                             progressDialog.dismissDialog(ViewDetailsActivity.this);
@@ -1163,28 +1167,28 @@ public class ViewDetailsActivity extends BaseActivity {
         }
         progressDialog.show();
 
-        o param = new o();
-        param.x("DbCon", PrefUtils.getDbCon(this));
+        JsonObject param = new JsonObject();
+        param.addProperty("DbCon", PrefUtils.getDbCon(this));
 
         // The edited text from the field is what gets saved.
-        param.x("Description", mEdtContent.getText().toString());
-        param.w("WorkId", itemId);
+        param.addProperty("Description", mEdtContent.getText().toString());
+        param.addProperty("WorkId", itemId);
 
-        ApiClient.ApiClient(this).getService()
-                .updateWorkDescription(AppUtils.getToken(this), param)
-                .K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService()
+                .updateWorkDescription(AppUtils.getAuthToken(this), param)
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
 
-                        if (response.d() && response.a() != null) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                                 if (progressDialog != null)
                                     progressDialog.dismissDialog(ViewDetailsActivity.this);
                                 return;
                             }
-                            boolean success = response.a().D("Status").m().equalsIgnoreCase("Success");
+                            boolean success = response.body().get("Status").getAsString().equalsIgnoreCase("Success");
                             if (success) {
                                 Toast.makeText(getApplicationContext(), "Work description updated  successfully", Toast.LENGTH_SHORT).show();
                                 dataChanged = true;
@@ -1193,10 +1197,10 @@ public class ViewDetailsActivity extends BaseActivity {
                                 setResult(RESULT_OK);
                                 finish();
                             } else {
-                                Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         if (progressDialog != null)
@@ -1204,7 +1208,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null)
                             progressDialog.dismissDialog(ViewDetailsActivity.this);
@@ -1220,37 +1224,37 @@ public class ViewDetailsActivity extends BaseActivity {
         }
         progressDialog.show();
 
-        o param = new o();
-        param.x("DbCon", PrefUtils.getDbCon(this));
+        JsonObject param = new JsonObject();
+        param.addProperty("DbCon", PrefUtils.getDbCon(this));
 
-        param.w("WorkId", itemId);
+        param.addProperty("WorkId", itemId);
 
-        ApiClient.ApiClient(this).getService()
-                .submitWorkRejection(AppUtils.getToken(this), param)
-                .K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService()
+                .submitWorkRejection(AppUtils.getAuthToken(this), param)
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
 
-                        if (response.d() && response.a() != null) {
-                            if (response.a().D("Status").m()
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().get("Status").getAsString()
                                     .equalsIgnoreCase("OK")) {
                                 if (progressDialog != null)
                                     progressDialog
                                             .dismissDialog(ViewDetailsActivity.this);
                                 return;
                             }
-                            boolean success = response.a().D("Status").m().equalsIgnoreCase("Success");
+                            boolean success = response.body().get("Status").getAsString().equalsIgnoreCase("Success");
                             if (success) {
                                 dataChanged = true;
                                 Toast.makeText(getApplicationContext(), "Work rejected successfully", Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
-                                Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         if (progressDialog != null)
@@ -1258,7 +1262,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null)
                             progressDialog.dismissDialog(ViewDetailsActivity.this);
@@ -1273,36 +1277,36 @@ public class ViewDetailsActivity extends BaseActivity {
         }
         progressDialog.show();
 
-        o param = new o();
-        param.x("DbCon", PrefUtils.getDbCon(this));
+        JsonObject param = new JsonObject();
+        param.addProperty("DbCon", PrefUtils.getDbCon(this));
 
-        param.w("WorkId", itemId);
+        param.addProperty("WorkId", itemId);
 
-        ApiClient.ApiClient(this).getService()
-                .removeWork(AppUtils.getToken(this), param)
-                .K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService()
+                .removeWork(AppUtils.getAuthToken(this), param)
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
 
-                        if (response.d() && response.a() != null) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                                 if (progressDialog != null)
                                     progressDialog.dismissDialog(ViewDetailsActivity.this);
                                 return;
                             }
-                            boolean success = response.a().D("Status").m().equalsIgnoreCase("Success");
+                            boolean success = response.body().get("Status").getAsString().equalsIgnoreCase("Success");
                             if (success) {
                                 Toast.makeText(getApplicationContext(), "Work deleted successfully", Toast.LENGTH_SHORT).show();
                                 dataChanged = true;
                                 setResult(RESULT_OK);
                                 finish();
                             } else {
-                                Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         if (progressDialog != null)
@@ -1310,7 +1314,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null)
                             progressDialog.dismissDialog(ViewDetailsActivity.this);
@@ -1326,36 +1330,36 @@ public class ViewDetailsActivity extends BaseActivity {
         }
 
         progressDialog.show();
-        o param = new o();
-        param.x("DbCon", PrefUtils.getDbCon(this));
+        JsonObject param = new JsonObject();
+        param.addProperty("DbCon", PrefUtils.getDbCon(this));
 
-        param.w("NoticeId", itemId);
+        param.addProperty("NoticeId", itemId);
 
-        ApiClient.ApiClient(this).getService()
-                .removeNotice(AppUtils.getToken(this), param)
-                .K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService()
+                .removeNotice(AppUtils.getAuthToken(this), param)
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
 
-                        if (response.d() && response.a() != null) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                                 if (progressDialog != null)
                                     progressDialog.dismissDialog(ViewDetailsActivity.this);
                                 return;
                             }
-                            boolean success = response.a().D("Status").m().equalsIgnoreCase("Success");
+                            boolean success = response.body().get("Status").getAsString().equalsIgnoreCase("Success");
                             if (success) {
                                 Toast.makeText(getApplicationContext(), "Notice deleted successfully", Toast.LENGTH_SHORT).show();
                                 dataChanged = true;
                                 setResult(RESULT_OK);
                                 finish();
                             } else {
-                                Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         if (progressDialog != null)
@@ -1363,7 +1367,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null)
                             progressDialog.dismissDialog(ViewDetailsActivity.this);
@@ -1378,27 +1382,27 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o param = new o();
-        param.x("DbCon", PrefUtils.getDbCon(this));
+        JsonObject param = new JsonObject();
+        param.addProperty("DbCon", PrefUtils.getDbCon(this));
         // This endpoint takes the item under "Id", not "WorkId".
-        param.w("Id", itemId);
+        param.addProperty("Id", itemId);
 
-        ApiClient.ApiClient(this).getService()
-                .enableWorkComments(AppUtils.getToken(this), param)
-                .K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService()
+                .enableWorkComments(AppUtils.getAuthToken(this), param)
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
 
                         // Comments count as enabled whenever the response passes this check. The
                         // Status field of the body is not read.
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
                             commentEnabled = true;
                             Toast.makeText(ViewDetailsActivity.this,
                                     "Comment enable for this homework successfully.", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         if (progressDialog != null)
@@ -1406,7 +1410,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (progressDialog != null)
                             progressDialog.dismissDialog(ViewDetailsActivity.this);
                         Toast.makeText(ViewDetailsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1425,40 +1429,40 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o param = new o();
+        JsonObject param = new JsonObject();
 
-        param.x("DbCon", PrefUtils.getDbCon(this));
-        param.w("NoticeId", notice_id);
-        param.x("Entity", PrefUtils.getEntity(this));
-        param.x("EntityId", PrefUtils.getEntityId(this));
+        param.addProperty("DbCon", PrefUtils.getDbCon(this));
+        param.addProperty("NoticeId", notice_id);
+        param.addProperty("Entity", PrefUtils.getEntity(this));
+        param.addProperty("EntityId", PrefUtils.getEntityId(this));
 
-        ApiClient.ApiClient(this).getService()
-                .fetchNoticeDetail(AppUtils.getToken(this), param)
-                .K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService()
+                .fetchNoticeDetail(AppUtils.getAuthToken(this), param)
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
 
-                        if (response.d() && response.a() != null) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
 
                                 if (progressDialog != null)
                                     progressDialog.dismissDialog(ViewDetailsActivity.this);
                                 return;
                             }
-                            boolean success = response.a().D("Status").m().equalsIgnoreCase("Success");
+                            boolean success = response.body().get("Status").getAsString().equalsIgnoreCase("Success");
                             if (success) {
-                                o noticeObj = response.a().D("Notice").k();
+                                JsonObject noticeObj = response.body().get("Notice").getAsJsonObject();
 
                                 mBtnSave.setVisibility(View.GONE);
                                 mBtnCancel.setVisibility(View.GONE);
-                                G().A("NOTICE");
+                                getSupportActionBar().setTitle("NOTICE");
 
-                                g_2 gsonBuilder = new g_2();
-                                gsonBuilder.c();
-                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                Notice mNotice = gsonBuilder.b().f(noticeObj, Notice.class);
+                                GsonBuilder gsonBuilder = new GsonBuilder();
+                                gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Notice mNotice = gsonBuilder.create().fromJson(noticeObj, Notice.class);
                                 layoutFromDate.setVisibility(View.GONE);
                                 mTxtType.setText(mNotice.getNoticeType());
                                 mEdtContent.setText(mNotice.getDescription());
@@ -1467,7 +1471,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(mNotice.getNoticeDate())) {
                                     // Quote characters are removed before parsing, so a value like
                                     // "\"MM/dd/yyyy\"" in the JSON becomes plain MM/dd/yyyy text.
-                                    String noticeDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDateTime("MM/dd/yyyy", mNotice.getNoticeDate().replace("\"", "")).toDate());
+                                    String noticeDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", mNotice.getNoticeDate().replace("\"", "")));
                                     mTxtTime.setText(noticeDate);
                                 } else {
                                     // INVISIBLE keeps the row's space, unlike the GONE used in the
@@ -1478,7 +1482,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
                                 // The creation date is taken from the raw JSON, not from the
                                 // Notice model.
-                                String date = DateUtils.convertDate("MM/dd/yyyy", noticeObj.D("NoticeCreationDate").m().replace("\"", ""), "MMM dd, yyyy");
+                                String date = DateUtils.convertDate("MM/dd/yyyy", noticeObj.get("NoticeCreationDate").getAsString().replace("\"", ""), "MMM dd, yyyy");
                                 mTxtCreatedDate.setText(date);
 
                                 addImageViews(mNotice.getAttachments());
@@ -1497,10 +1501,10 @@ public class ViewDetailsActivity extends BaseActivity {
                                 }
 
                             } else {
-                                Toast.makeText(ViewDetailsActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ViewDetailsActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         if (progressDialog != null)
@@ -1508,7 +1512,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null)
                             progressDialog.dismissDialog(ViewDetailsActivity.this);
@@ -1524,17 +1528,17 @@ public class ViewDetailsActivity extends BaseActivity {
      */
     private void playAudio(String a) {
 
-        o param = new o();
-        param.x("FileName", a);
-        param.x("SchoolCode", PrefUtils.getSchoolCode(this));
+        JsonObject param = new JsonObject();
+        param.addProperty("FileName", a);
+        param.addProperty("SchoolCode", PrefUtils.getSchoolCode(this));
 
-        ApiClient.ApiClient(this).getFileService()
+        ApiClient.getInstance(this).getFileService()
                 .fetchAudioUrl(param)
-                .K0(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
-                        if (response.d()) {
-                            String url = response.a().D("Message").m();
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
+                            String url = response.body().get("Message").getAsString();
 
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
@@ -1546,7 +1550,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                 Toast.makeText(ViewDetailsActivity.this, "There is no application to view this document.", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         if (progressDialog != null)
@@ -1554,7 +1558,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (progressDialog != null)
                             progressDialog.dismissDialog(ViewDetailsActivity.this);
                         Toast.makeText(ViewDetailsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1602,9 +1606,9 @@ public class ViewDetailsActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(item.getPhoto())) {
                         String photo = PrefUtils.getBaseUrl(this) + "Pics/" + PrefUtils.getSchoolCode(this) + "/" + item.getPhoto();
                         if (!entityFor.equalsIgnoreCase("class")) {
-                            com.bumptech.glide.b_2.w(this)
-                                    .t(photo)
-                                    .I0(imgKid);
+                            Glide.with(this)
+                                    .load(photo)
+                                    .into(imgKid);
                         } else {
                             imgKid.setVisibility(View.GONE);
                         }
@@ -1633,27 +1637,27 @@ public class ViewDetailsActivity extends BaseActivity {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
-        o param = new o();
-        param.x("DbCon", PrefUtils.getDbCon(this));
+        JsonObject param = new JsonObject();
+        param.addProperty("DbCon", PrefUtils.getDbCon(this));
 
-        param.w("NoticeId", itemId);
+        param.addProperty("NoticeId", itemId);
 
-        param.x("Entity", PrefUtils.getEntity(this));
+        param.addProperty("Entity", PrefUtils.getEntity(this));
         // Type 2 is the parent account, which marks seen on behalf of the student.
         boolean isParent = PrefUtils.getUserType(this) == 2;
-        param.x("Id", isParent ? PrefUtils.getStudentId(this) : PrefUtils.getUserId(this));
+        param.addProperty("Id", isParent ? PrefUtils.getStudentId(this) : PrefUtils.getUserId(this));
 
-        ApiClient.ApiClient(this).getService()
-                .sendNoticeSeen(AppUtils.getToken(this), param)
-                .K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService()
+                .sendNoticeSeen(AppUtils.getAuthToken(this), param)
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     }
                 });
@@ -1669,24 +1673,24 @@ public class ViewDetailsActivity extends BaseActivity {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
-        o param = new o();
-        param.x("DbCon", PrefUtils.getDbCon(this));
+        JsonObject param = new JsonObject();
+        param.addProperty("DbCon", PrefUtils.getDbCon(this));
 
-        param.w("WorkId", itemId);
+        param.addProperty("WorkId", itemId);
 
-        param.x("StudentId", PrefUtils.getStudentId(this));
+        param.addProperty("StudentId", PrefUtils.getStudentId(this));
 
-        ApiClient.ApiClient(this).getService()
-                .sendWorkSeen(AppUtils.getToken(this), param)
-                .K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService()
+                .sendWorkSeen(AppUtils.getAuthToken(this), param)
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     }
                 });
@@ -1781,7 +1785,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
                     // The downloaded file is always opened as application/pdf, whatever its
                     // extension.
-                    intent1.setDataAndType(c.g.e.b_2.e(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file),
+                    intent1.setDataAndType(FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file),
                             "application/pdf");
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -1880,7 +1884,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
                 if (file.exists()) {
                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                    intent1.setDataAndType(c.g.e.b_2.e(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file),
+                    intent1.setDataAndType(FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file),
                             "application/pdf");
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
