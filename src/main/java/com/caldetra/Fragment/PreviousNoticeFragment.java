@@ -278,7 +278,7 @@ public class PreviousNoticeFragment extends BaseFragment {
     }
 
     /**
-     * Unlike the other two loaders, this one runs its own d.c.a.a(context) check and shows the
+     * Unlike the other two loaders, this one runs its own NetworkChecker.isConnected(context) check and shows the
      * loading dialog itself. When the check fails it only shows the no_network toast.
      */
     private void loadNoticesById(String id) {
@@ -358,7 +358,7 @@ public class PreviousNoticeFragment extends BaseFragment {
     @SuppressLint("SetTextI18n")
     private void setupList() {
         mRecyclerView.setHasFixedSize(true);
-        // Opens the detail screen with request code 102. q0 reloads the list when that screen
+        // Opens the detail screen with request code 102. onActivityResult reloads the list when that screen
         // returns RESULT_OK.
         adapter = new PreviousNoticeAdapter(context, new PreviousNoticeAdapter.NoticeClickListener() {
             @Override
@@ -475,8 +475,8 @@ public class PreviousNoticeFragment extends BaseFragment {
     }
 
     /**
-     * Item ids 1 and 2 match those added in y0. Id 2 opens NewNoticeFragment with request code
-     * 101, which q0 handles.
+     * Item ids 1 and 2 match those added in onCreateOptionsMenu. Id 2 opens NewNoticeFragment with request code
+     * 101, which onActivityResult handles.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -628,7 +628,7 @@ public class PreviousNoticeFragment extends BaseFragment {
             teacherClassId = getArguments().getInt("CaldeTra.intent.extra.TEACHER_CLASS_ID");
         }
         // A non-empty PARENT_ID takes priority over the user and teacher paths for the whole life
-        // of this fragment. The scroll listener and q0 make the same choice.
+        // of this fragment. The scroll listener and onActivityResult make the same choice.
         if (!TextUtils.isEmpty(parentId)) {
             loadNoticesById(parentId);
         } else {

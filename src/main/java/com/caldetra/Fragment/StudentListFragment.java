@@ -404,7 +404,7 @@ public class StudentListFragment extends BaseFragment {
 
                         break;
                     // Any view id not listed above opens the profile for a result under
-                    // REQUEST_DETAILS. q0 then reloads the list when that result is RESULT_OK.
+                    // REQUEST_DETAILS. onActivityResult then reloads the list when that result is RESULT_OK.
                     default:
                         startActivityForResult(new Intent(getActivity(), ProfileActivityNew.class)
                                         .putExtra("CaldeTra.intent.extra.STUDENT_ID", diaryItem.getId())
@@ -442,7 +442,7 @@ public class StudentListFragment extends BaseFragment {
                 mTxtEmpty.setVisibility(View.VISIBLE);
 
             }
-            // The menu is rebuilt so that y0 sees showInfoMenu as false.
+            // The menu is rebuilt so that onCreateOptionsMenu sees showInfoMenu as false.
             getActivity().invalidateOptionsMenu();
         } else {
             loadStudents();
@@ -532,7 +532,7 @@ public class StudentListFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // context is set here and cleared in D0. Code that uses it, including toasts in request
+        // context is set here and cleared in onDetach. Code that uses it, including toasts in request
         // callbacks, relies on it being non-null.
         this.context = context;
     }
@@ -573,7 +573,7 @@ public class StudentListFragment extends BaseFragment {
 
             if (showInfoMenu) {
 
-                // Item id 1 must match the check in J0.
+                // Item id 1 must match the check in onOptionsItemSelected.
                 MenuItem item1 = menu.add(Menu.NONE, 1, 1, "").setIcon(R.drawable.info);
                 item1.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS
                         | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -584,7 +584,7 @@ public class StudentListFragment extends BaseFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Item id 1 opens an option sheet with Attendance and Notice. Every item still falls
-        // through to super.J0.
+        // through to super.onOptionsItemSelected.
         if (item.getItemId() == 1) {
 
             FragmentManager fm = getActivity().getSupportFragmentManager();

@@ -8,14 +8,12 @@ import com.caldetra.Fragment.AllTeacherTimeTableFragment;
 import com.caldetra.R;
 import com.caldetra.utils.AppUtils;
 
-import common.base.activity.BaseActivity;
-
 /**
  * Hosts AllTeacherTimeTableFragment below the toolbar. The intent extras become the fragment's
  * arguments (CLASS_ID as an int, USER_TYPE for the student timetable); the fragment sets the
  * action bar title and selectedClassId when another class is picked.
  */
-public class AllTeacherTimeTableActivity extends BaseActivity {
+public class AllTeacherTimeTableActivity extends PlainScreenActivity {
 
     /**
      * The class whose timetable is shown: taken from the CLASS_ID extra, then set by the fragment
@@ -29,15 +27,13 @@ public class AllTeacherTimeTableActivity extends BaseActivity {
     }
 
     @Override
+    protected String getScreenTitle() {
+        return AppUtils.localizeTitle("Timetable");
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (hasToolbar()) {
-            setSupportActionBar(getToolbar());
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().setTitle(AppUtils.localizeTitle("Timetable"));
-        }
-
         Bundle extras = getIntent().getExtras();
         if (extras != null)
             selectedClassId = extras.getInt("CaldeTra.intent.extra.CLASS_ID");

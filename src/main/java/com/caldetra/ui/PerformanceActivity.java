@@ -12,16 +12,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.caldetra.R;
-import com.caldetra.utils.AppUtils;
-
-import common.base.activity.BaseActivity;
 
 /**
  * A student's performance screen, opened from the student lists with the student's name in
  * CLASS_NAME. It binds its views through the checked-in PerformanceActivity_ViewBinding and shows
  * the toolbar with the student's name; it loads no list.
  */
-public class PerformanceActivity extends BaseActivity {
+public class PerformanceActivity extends PlainScreenActivity {
 
     @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
@@ -39,21 +36,18 @@ public class PerformanceActivity extends BaseActivity {
         return R.layout.activity_performance;
     }
 
+    /**
+     * Both callers put the student's name under CLASS_NAME.
+     */
+    @Override
+    protected String getScreenTitle() {
+        String name = getIntent().getStringExtra("CaldeTra.intent.extra.CLASS_NAME");
+        return name != null ? "Performance - " + name : "Performance";
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        if (hasToolbar()) {
-            setSupportActionBar(getToolbar());
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
-
-            // Both callers put the student's name under CLASS_NAME.
-            String name = getIntent().getStringExtra("CaldeTra.intent.extra.CLASS_NAME");
-            if (name != null)
-                getSupportActionBar().setTitle("Performance - " + name);
-            else
-                getSupportActionBar().setTitle("Performance");
-        }
     }
 }
