@@ -32,6 +32,8 @@ public abstract class AppTestCase {
     protected JsonObject data;
     protected SchoolServer server;
     protected Context context;
+    /** The server's answer count when the test last waited for it. */
+    private int answered;
 
     @Before
     public void startServer() throws Exception {
@@ -93,9 +95,10 @@ public abstract class AppTestCase {
         return activity;
     }
 
-    /** Lets the app's requests reach the server and their answers reach the screen. */
+    /** Lets the app's new requests reach the server and their answers reach the screen. */
     protected void awaitServer() throws InterruptedException {
-        AppStarter.waitForServer(server, 1);
+        AppStarter.waitForServer(server, answered);
+        answered = server.answered();
     }
 
     /** The activity the screen started last. */

@@ -63,7 +63,7 @@ public class AppStarter {
             putExtras(intent, System.getProperty("extras", ""));
             @SuppressWarnings("unchecked")
             Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-            waitForServer(server, 1);
+            waitForServer(server, 0);
             System.out.println(describe(activity));
         } finally {
             server.stop();
@@ -83,18 +83,17 @@ public class AppStarter {
     }
 
     /**
-     * Runs the main looper until the server has answered at least `requests` more requests than
-     * before and nothing new has arrived for a moment (at most ten seconds).
+     * Runs the main looper until the server has answered more than `answeredBefore` requests in
+     * all and nothing new has arrived for a moment (at most ten seconds).
      */
-    public static void waitForServer(SchoolServer server, int requests) throws InterruptedException {
-        int wanted = server.answered() + requests;
+    public static void waitForServer(SchoolServer server, int answeredBefore) throws InterruptedException {
         int seen = -1;
         int quiet = 0;
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && quiet < 6; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             int now = server.answered();
-            quiet = now >= wanted && now == seen ? quiet + 1 : 0;
+            quiet = now > answeredBefore && now == seen ? quiet + 1 : 0;
             seen = now;
         }
         shadowOf(Looper.getMainLooper()).idle();
