@@ -1022,7 +1022,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                         } else {
                                             mTxtTime.setText(DateUtils.convertDate(
                                                     "MM/dd/yyyy HH:mm:ss",
-                                                    workItem.getTestDateTime(),
+                                                    workItem.getDueDate(),
                                                     "MMM dd, yyyy"));
                                         }
                                     }

@@ -40,7 +40,7 @@ public class ViewDetailsActivityTest extends AppTestCase {
 
     private static String work(int id, String title) {
         return "{Id:'" + id + "', WorkId:" + id + ", Type:'Homework', WorkType:'Homework', Title:'" + title + "',"
-                + " Description:'<p>Solve 1 to 10.</p>', TestDateTime:'12/17/2026 09:00:00', DueDate:'12/17/2026',"
+                + " Description:'<p>Solve 1 to 10.</p>', TestDateTime:'', DueDate:'12/18/2026 00:00:00',"
                 + " CreatedDate:'12/15/2026', CreatedDateTime:'12/15/2026 10:00:00', Subject:'Maths', Teacher:'Anita Rao',"
                 + " ClassName:'5-A', ClassId:1, TeacherClassId:1, ApprovalStatus:0, EnableComment:false, IsSolution:false,"
                 + " Attachments:[], SubmittedBy:[], SeenBy:[]}";
@@ -130,6 +130,7 @@ public class ViewDetailsActivityTest extends AppTestCase {
         assertEquals("Decimals sheet", screen.mTxtTitleDetail.getText().toString());
         assertEquals("Solve 1 to 10.", screen.mTxtContent.getText().toString().trim());
         assertEquals("Dec 15, 2026", screen.mTxtCreatedDate.getText().toString());
+        assertEquals("Dec 18, 2026", screen.mTxtTime.getText().toString());
         assertEquals("Maths", screen.mTxtSubject.getText().toString());
         assertFalse(shown(screen.mBtnSave));
 
