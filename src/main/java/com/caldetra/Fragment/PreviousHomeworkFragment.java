@@ -170,6 +170,7 @@ public class PreviousHomeworkFragment extends Fragment {
             if (args.containsKey("extra_activity_from")) {
                 if (args.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
                     studentId = args.getInt("CaldeTra.intent.extra.STUDENT_ID");
+                    loadOnCreate = false;
                     if (NetworkChecker.isConnected(getActivity())) {
                         loadingDialog.show();
                         loadDayReport();
