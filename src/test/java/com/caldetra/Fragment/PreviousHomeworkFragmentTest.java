@@ -101,9 +101,7 @@ public class PreviousHomeworkFragmentTest extends AppTestCase {
 
     /** Taps the row at the position and returns the screen it starts. */
     static Intent tap(FragmentActivity screen, RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(list, position).performClick();
         return started(screen);
     }
 }

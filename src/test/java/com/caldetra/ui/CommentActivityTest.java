@@ -3,7 +3,6 @@ package com.caldetra.ui;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.caldetra.AppTestCase;
 import com.caldetra.R;
@@ -60,17 +59,10 @@ public class CommentActivityTest extends AppTestCase {
         assertEquals("", screen.mEdtAddComment.getText().toString());
         assertEquals(2, AppStarter.rows(screen.mRecyclerView).size());
 
-        layout(screen);
-        screen.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textDeleteComment).performClick();
+        row(screen.mRecyclerView, 0).findViewById(R.id.textDeleteComment).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitServer();
         assertNull(find("Comments", "Id", 1));
         assertEquals(1, AppStarter.rows(screen.mRecyclerView).size());
-    }
-
-    private static void layout(CommentActivity screen) {
-        int exactly = View.MeasureSpec.EXACTLY;
-        screen.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, exactly), View.MeasureSpec.makeMeasureSpec(1920, exactly));
-        screen.mRecyclerView.layout(0, 0, 1080, 1920);
     }
 }

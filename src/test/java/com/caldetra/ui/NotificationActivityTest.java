@@ -62,7 +62,7 @@ public class NotificationActivityTest extends AppTestCase {
     public void tapMarksReadAndOpensItsScreen() throws Exception {
         notification(5, "1", false, 4, 28, "Work checked", "");
         NotificationActivity screen = launch(NotificationActivity.class, new Intent());
-        ListRows.row(screen.mRecyclerNotification, 0).performClick();
+        row(screen.mRecyclerNotification, 0).performClick();
         awaitServer();
         assertTrue(find("Notifications", "Id", 5).get("IsRead").getAsBoolean());
         Intent opened = started(screen);
@@ -87,40 +87,40 @@ public class NotificationActivityTest extends AppTestCase {
         RecyclerView list = screen.mRecyclerNotification;
         assertEquals(7, list.getAdapter().getItemCount());
 
-        ListRows.row(list, 0).performClick();
+        row(list, 0).performClick();
         Intent i = started(screen);
         assertEquals(WarningCardDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("A", i.getStringExtra("CaldeTra.intent.extra.card_type"));
         assertEquals(10, i.getIntExtra("CaldeTra.intent.extra.ID", 0));
 
-        ListRows.row(list, 1).performClick();
+        row(list, 1).performClick();
         i = started(screen);
         assertEquals(FragmentHolderActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("TeacherLeaveFragment", i.getStringExtra("CaldeTra.intent.extra.frag_tag"));
         assertEquals(20, i.getIntExtra("CaldeTra.intent.extra.STUDENT_ID", 0));
 
-        ListRows.row(list, 2).performClick();
+        row(list, 2).performClick();
         assertEquals(LeaveApplicationsActivity.class.getName(), started(screen).getComponent().getClassName());
         assertNull(started(screen));
 
-        ListRows.row(list, 3).performClick();
+        row(list, 3).performClick();
         i = started(screen);
         assertEquals("PreviousWarningCardFragment", i.getStringExtra("CaldeTra.intent.extra.frag_tag"));
         assertEquals("W", i.getStringExtra("CaldeTra.intent.extra.card_type"));
         assertEquals("1", i.getStringExtra("CaldeTra.intent.extra.TEACHER_ID"));
 
-        ListRows.row(list, 4).performClick();
+        row(list, 4).performClick();
         i = started(screen);
         assertEquals(VideoActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("vid-9", i.getStringExtra("con_is_video_id"));
 
-        ListRows.row(list, 5).performClick();
+        row(list, 5).performClick();
         i = started(screen);
         assertEquals(SubmitHomeworkActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(60, i.getIntExtra("CaldeTra.intent.extra.WORK_ID", 0));
         assertEquals(103, i.getIntExtra("CaldeTra.intent.extra.STUDENT_ID", 0));
 
-        ListRows.row(list, 6).performClick();
+        row(list, 6).performClick();
         assertNull(started(screen));
         assertEquals("read ones send no markAsRead", 2, server.answered());
     }

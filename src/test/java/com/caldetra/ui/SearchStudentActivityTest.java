@@ -35,7 +35,7 @@ public class SearchStudentActivityTest extends AppTestCase {
         assertEquals(Arrays.asList("Kabir Anand | 900103 | Attendance | Work | Notice", "Tanvi Joshi | 900105 | Attendance | Work | Notice"),
                 AppStarter.rows(screen.mRecyclerView));
 
-        View row = ListRows.row(screen.mRecyclerView, 1);
+        View row = row(screen.mRecyclerView, 1);
         row.findViewById(R.id.btn_homework).performClick();
         Intent next = started(screen);
         assertEquals(FragmentHolderActivity.class.getName(), next.getComponent().getClassName());

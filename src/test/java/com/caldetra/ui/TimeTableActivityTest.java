@@ -8,7 +8,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldetra.AppTestCase;
 import com.caldetra.R;
@@ -149,13 +148,6 @@ public class TimeTableActivityTest extends AppTestCase {
     private static List<String> periods(TimeTableActivity screen) {
         return AppStarter.rows(screen.mRecyclerView).stream()
                 .map(r -> r.replace(" | Attendance | Work | Notice | Syllabus", "")).collect(Collectors.toList());
-    }
-
-    /** Lays the list out and gives the row at the position. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void idle() {
