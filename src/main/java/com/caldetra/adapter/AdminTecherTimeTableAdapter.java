@@ -50,19 +50,8 @@ public class AdminTecherTimeTableAdapter extends RecyclerView.Adapter<AdminTeche
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_class_timetable, parent, false));
-        View.OnClickListener click = v -> {
-            final int position = holder.getBindingAdapterPosition();
-            if (position == RecyclerView.NO_POSITION || listener == null) {
-                return;
-            }
-            final TimetableEntry entry = items.get(position);
-            if (v.getId() == R.id.btn_dot) {
-                OptionPopup.show(v, MENU_OPTIONS, MENU_TITLES,
-                        option -> listener.onItemClick(v, entry, option));
-            } else {
-                listener.onItemClick(v, entry, position);
-            }
-        };
+        View.OnClickListener click = OptionPopup.rowClick(holder, R.id.btn_dot, MENU_OPTIONS, MENU_TITLES,
+                (v, position, value) -> listener.onItemClick(v, items.get(position), value));
         holder.itemView.setOnClickListener(click);
         holder.itemView.findViewById(R.id.btn_dot).setOnClickListener(click);
         holder.itemView.findViewById(R.id.btn_syllabus).setOnClickListener(click);

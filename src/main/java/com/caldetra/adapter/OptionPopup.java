@@ -4,6 +4,8 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * The option menu a row's dot button opens. Each item's id is the option number the screen
  * switches on, and picking one reports that number.
@@ -11,28 +13,40 @@ import android.widget.PopupMenu;
 final class OptionPopup {
 
     /**
-     * Receives the number of the picked option.
+     * Receives a tap on a row: the tapped view, the row position, and the picked option number
+     * for the dot button or else the row position.
      */
-    interface OnOptionPicked {
-        void onOptionPicked(int option);
+    interface OnRowAction {
+        void onRowAction(View view, int position, int value);
     }
 
     private OptionPopup() {
     }
 
     /**
-     * Shows the menu under the anchor; options[i] is labelled titles[i].
+     * The click listener of a row's views: the dot button (dotId) opens the menu of options,
+     * titles[i] labelling options[i]; any other view reports the row position.
      */
-    static PopupMenu show(View anchor, int[] options, String[] titles, final OnOptionPicked callback) {
-        PopupMenu popupMenu = new PopupMenu(anchor.getContext(), anchor);
-        for (int i = 0; i < options.length; i++) {
-            popupMenu.getMenu().add(Menu.NONE, options[i], i, titles[i]);
-        }
-        popupMenu.setOnMenuItemClickListener(item -> {
-            callback.onOptionPicked(item.getItemId());
-            return true;
-        });
-        popupMenu.show();
-        return popupMenu;
+    static View.OnClickListener rowClick(final RecyclerView.ViewHolder holder, final int dotId, final int[] options,
+                                         final String[] titles, final OnRowAction action) {
+        return v -> {
+            final int position = holder.getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            if (v.getId() == dotId) {
+                PopupMenu popupMenu = new PopupMenu(v.getContext(), v);
+                for (int i = 0; i < options.length; i++) {
+                    popupMenu.getMenu().add(Menu.NONE, options[i], i, titles[i]);
+                }
+                popupMenu.setOnMenuItemClickListener(item -> {
+                    action.onRowAction(v, position, item.getItemId());
+                    return true;
+                });
+                popupMenu.show();
+            } else {
+                action.onRowAction(v, position, position);
+            }
+        };
     }
 }

@@ -47,19 +47,8 @@ public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdap
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_search_student, parent, false));
-        View.OnClickListener click = v -> {
-            final int position = holder.getBindingAdapterPosition();
-            if (position == RecyclerView.NO_POSITION || listener == null) {
-                return;
-            }
-            final Student student = items.get(position);
-            if (v.getId() == R.id.btn_dot) {
-                OptionPopup.show(v, MENU_OPTIONS, MENU_TITLES,
-                        option -> listener.onItemClick(v, student, option));
-            } else {
-                listener.onItemClick(v, student, position);
-            }
-        };
+        View.OnClickListener click = OptionPopup.rowClick(holder, R.id.btn_dot, MENU_OPTIONS, MENU_TITLES,
+                (v, position, value) -> listener.onItemClick(v, items.get(position), value));
         holder.itemView.setOnClickListener(click);
         holder.txtContact.setOnClickListener(click);
         holder.itemView.findViewById(R.id.btn_attandance).setOnClickListener(click);

@@ -46,19 +46,8 @@ public class TimetableAdapter extends RecyclerView.Adapter<TimetableAdapter.View
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_timetable, parent, false));
-        View.OnClickListener click = v -> {
-            final int position = holder.getBindingAdapterPosition();
-            if (position == RecyclerView.NO_POSITION || listener == null) {
-                return;
-            }
-            final TeacherTimetableEntry entry = items.get(position);
-            if (v.getId() == R.id.img_dot) {
-                OptionPopup.show(v, MENU_OPTIONS, MENU_TITLES,
-                        option -> listener.onItemAction(v, entry, option));
-            } else {
-                listener.onItemAction(v, entry, position);
-            }
-        };
+        View.OnClickListener click = OptionPopup.rowClick(holder, R.id.img_dot, MENU_OPTIONS, MENU_TITLES,
+                (v, position, value) -> listener.onItemAction(v, items.get(position), value));
         holder.itemView.setOnClickListener(click);
         holder.itemView.findViewById(R.id.img_menu).setOnClickListener(click);
         holder.itemView.findViewById(R.id.img_dot).setOnClickListener(click);
