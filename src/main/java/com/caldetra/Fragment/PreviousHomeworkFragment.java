@@ -128,6 +128,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 b.putParcelableArrayList("CaldeTra.intent.extra.IMAGES", item.getImages());
                 b.putBoolean("CaldeTra.intent.extra.enable_comment", item.isEnableComment());
                 b.putBoolean("CaldeTra.intent.extra.is_solution", item.isSolution());
+                if (!TextUtils.isEmpty(item.getSolution())) b.putString(AppUtils.SOLUTION_FILE, item.getSolution());
                 b.putString(AppUtils.EXTRA_WORK_INFO, item.getWorkInfo());
                 b.putString(AppUtils.EXTRA_TEACHER_NAME, item.getTeacherName());
                 b.putString("CaldeTra.intent.extra.TEACHER_ID", String.valueOf(teacherId));
@@ -379,7 +380,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
     /**
      * Converts each JSON element to a WorkItem, passing BooleanTypeAdapter for boolean.class. The
-     * empty layout is shown only when the given array has no elements.
+     * empty layout is shown only when the first chunk has no elements.
      */
     private void showWorks(JsonArray works) {
         GsonBuilder builder = new GsonBuilder();
@@ -414,7 +415,7 @@ public class PreviousHomeworkFragment extends Fragment {
             if (works.size() >= 20) {
                 hasMoreWorks = true;
             }
-        } else {
+        } else if (chunkStart == -1) {
             noRecordLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }

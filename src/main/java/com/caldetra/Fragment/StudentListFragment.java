@@ -517,6 +517,9 @@ public class StudentListFragment extends BaseFragment {
                 } else {
                     studentAdapter.removeAll();
                     studentAdapter.addAll(students);
+                    if (students != null && students.size() > 0) {
+                        mTxtEmpty.setVisibility(View.GONE);
+                    }
                 }
             }
 

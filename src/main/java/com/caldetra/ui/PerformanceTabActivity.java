@@ -215,7 +215,7 @@ public class PerformanceTabActivity extends BaseActivity {
      * getItem returns null past position 1, so pageCount must never exceed the cases handled
      * there.
      */
-    public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         int pageCount;
 

@@ -780,6 +780,8 @@ public class ViewDetailsActivity extends BaseActivity {
                     } else if (attachmentType.equalsIgnoreCase("m4a")) {
                         imageviewMain.setImageDrawable(AppUtils.getDrawable(this, R.drawable.ic_speaker));
                     }
+                    // For an image this is its position in mAl, which holds only the images.
+                    final int imagePosition = mAl.size() - 1;
                     imageviewMain.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -882,14 +884,14 @@ public class ViewDetailsActivity extends BaseActivity {
 
                                 // mAl holds only the image URLs, in attachment order, and is
                                 // complete once the build loop finishes. The index passed as
-                                // EXTRA_POSITION is the view id, which is the position among all
+                                // EXTRA_POSITION is imagePosition, not the position among all
                                 // attachments.
                                 startActivity(new Intent(ViewDetailsActivity.this,
                                         ImageSlideActivtiy.class)
                                         .putStringArrayListExtra(
                                                 "CaldeTra.intent.extra.IMAGES",
                                                 mAl).putExtra(AppUtils.EXTRA_POSITION,
-                                                v.getId()));
+                                                imagePosition));
 
                             }
                         }

@@ -29,17 +29,25 @@ public class PagingTest extends AppTestCase {
     /**
      * Rule, the paging flags (EndlessScrollListener + hasMoreWorks / canLoadMore): a full page of 20 asks
      * for the next one (ChunkStart = the last WorkId) when scrolled to the end and the rows are added after;
-     * a short page stops paging (PreviousHomeworkFragment: under 20; HomeworkNoticeFragment: a first page under 10).
+     * a short page stops paging (PreviousHomeworkFragment: under 20; HomeworkNoticeFragment: a first page under 10);
+     * an empty page after a full one keeps the works shown.
      */
     @Test
     public void fullPageAsksForMoreShortPageStops() throws Exception {
         for (int i = 1; i <= 25; i++) add("Works", work(700 + i, 1, "Homework", "Work " + i, "12/15/2026 10:00:00", "12/17/2026 00:00:00"));
+        for (int i = 1; i <= 20; i++) add("Works", work(900 + i, 2, "Homework", "Work " + i, "12/15/2026 10:00:00", "12/17/2026 00:00:00"));
         for (int i = 1; i <= 7; i++) add("Notices", notice(800 + i, "Notice " + i, "School", "21", 1, ""));
 
         context.getSharedPreferences("caldetra_prefs", 0).edit().putInt("UserType", 1).commit();
         HomeworkTabActivity classWorks = launch(HomeworkTabActivity.class, new Intent().putExtra(X + "TEACHER_CLASS_ID", 1));
         assertPages(list(classWorks, R.id.pagerNew), 20, 25);
         assertNoMore(list(classWorks, R.id.pagerNew), 2);
+
+        RecyclerView twenty = list(launch(HomeworkTabActivity.class, new Intent().putExtra(X + "TEACHER_CLASS_ID", 2)), R.id.pagerNew);
+        scrollToEnd(twenty);
+        awaitServer();
+        assertEquals(20, AppStarter.rows(twenty).size());
+        assertTrue("no 'Work not found.' in place of the 20 works", shown(twenty));
 
         FragmentHolderActivity studentWorks = launch(FragmentHolderActivity.class, studentList("Homework", "ALL"));
         assertPages(list(studentWorks, R.id.contentFrame), 20, 25);

@@ -37,7 +37,8 @@ public class PreviousHomeworkFragmentTest extends AppTestCase {
         context.getSharedPreferences("caldetra_prefs", 0).edit().putInt("UserType", 1).commit();
         add("Works", work(501, 1, "Homework", "Fractions", "12/15/2026 10:00:00", "12/17/2026 00:00:00"));
         add("Works", work(502, 2, "Test", "Atoms", "12/14/2026 10:00:00", "12/18/2026 00:00:00"));
-        add("Works", work(503, 1, "Assignment", "Essay", "12/13/2026 10:00:00", "12/19/2026 00:00:00"));
+        add("Works", work(503, 1, "Assignment", "Essay", "12/13/2026 10:00:00", "12/19/2026 00:00:00")
+                .replace("IsSolution:false", "IsSolution:true, SolutionFile:'essay-key.pdf'"));
         HomeworkTabActivity screen = launch(HomeworkTabActivity.class, new Intent()
                 .putExtra(X + "TEACHER_CLASS_ID", 1).putExtra(X + "TEACHER_ID", "1").putExtra(X + "CLASS_NAME", "5-A"));
 
@@ -55,6 +56,7 @@ public class PreviousHomeworkFragmentTest extends AppTestCase {
         assertEquals("1", details.getStringExtra(X + "TEACHER_ID"));
         assertTrue(details.getBooleanExtra(X + "is_admin", false));
         assertEquals("PreviousHomeworkFragment", details.getStringExtra(X + "CALL_FROM"));
+        assertEquals("essay-key.pdf", details.getStringExtra(X + "SOLUTION_FILE"));
     }
 
     /** Job 9: a student's pending works of tomorrow (getDayReport), opened from the admin's student list. */

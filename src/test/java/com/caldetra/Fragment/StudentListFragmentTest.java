@@ -20,6 +20,8 @@ import java.util.stream.Collectors;
 import stub.start.AppStarter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StudentListFragmentTest extends AppTestCase {
@@ -37,8 +39,11 @@ public class StudentListFragmentTest extends AppTestCase {
 
         fragment.edtSearch.setText("KA");
         assertEquals(Arrays.asList("Diya Kapoor", "Kabir Anand"), names(fragment));
+        fragment.edtSearch.setText("Zoya");
+        assertTrue(shown(fragment.mTxtEmpty));
         fragment.edtSearch.setText("");
         assertEquals(4, names(fragment).size());
+        assertFalse("no 'No record found.' over them", shown(fragment.mTxtEmpty));
 
         sort(screen, fragment, R.id.radioName);
         assertEquals(Arrays.asList("Aarav Mehta", "Aditi Bose", "Diya Kapoor", "Kabir Anand"), names(fragment));

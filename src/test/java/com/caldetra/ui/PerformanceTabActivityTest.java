@@ -1,5 +1,6 @@
 package com.caldetra.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 
 public class PerformanceTabActivityTest extends AppTestCase {
 
-    /** Job 15: a class's results (teacher path) and one student's tests reach the list tab; term results and other subjects stay out. */
+    /** Job 15: a class's results (teacher path), reloaded after a test is added, and one student's tests reach the list tab; term results and other subjects stay out. */
     @Test
     public void showsClassAndStudentResultsInTheListTab() throws Exception {
         add("Results", result(false, 101, "Aarav Mehta", 7, "Unit Test 1", 18));
@@ -33,6 +34,10 @@ public class PerformanceTabActivityTest extends AppTestCase {
                 .putExtra("CaldeTra.intent.extra.CLASS_ID", "1").putExtra("CaldeTra.intent.extra.SUBID", "7").putExtra("CaldeTra.intent.extra.SUBJECT", "Maths"));
         assertEquals("Maths", screen.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList("Aarav Mehta | Marks: 18 / 25", "Diya Kapoor | Marks: 21 / 25"), listTab(screen));
+        add("Results", result(false, 103, "Kabir Anand", 7, "Unit Test 1", 23));
+        screen.onActivityResult(101, Activity.RESULT_OK, null);   // a test was added: the results reload
+        awaitServer();
+        assertEquals(3, listTab(screen).size());
 
         PerformanceTabActivity student = launch(PerformanceTabActivity.class, new Intent()
                 .putExtra("CaldeTra.intent.extra.STUDENT_ID", "101").putExtra("CaldeTra.intent.extra.SUBID", "7"));

@@ -10,11 +10,16 @@ import androidx.appcompat.widget.Toolbar;
 import com.caldetra.AppTestCase;
 import com.caldetra.Fragment.PreviousHomeworkFragment;
 import com.caldetra.R;
+import com.caldetra.model.Attachment;
+import com.caldetra.utils.AppUtils;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,10 +78,16 @@ public class ViewDetailsActivityTest extends AppTestCase {
         awaitServer();
     }
 
-    /** Job 13: a work from extras (approval list) shows its fields; Approve and Reject change it on the server. */
+    /** Job 13: a work from extras (approval list) shows its fields; an image opens the slides at its place among the images; Approve and Reject change it on the server. */
     @Test
     public void showsWorkFromExtrasAndApprovesOrRejects() throws Exception {
-        ViewDetailsActivity screen = open(opened(501, "PendingApproval"));
+        ArrayList<Attachment> files = new ArrayList<>();
+        for (String file : new String[]{"key.pdf", "a.jpg", "b.jpg"}) {
+            files.add(new Gson().fromJson("{FileName:'" + file + "', FileType:'" + file.substring(file.length() - 3) + "'}", Attachment.class));
+        }
+        ViewDetailsActivity screen = open(opened(501, "PendingApproval").putParcelableArrayListExtra(X + "IMAGES", files));
+        screen.mLinearImage.getChildAt(2).findViewById(2).performClick();
+        assertEquals("b.jpg is the second image", 1, started(screen).getIntExtra(AppUtils.EXTRA_POSITION, -1));
         assertEquals("Homework", screen.mTxtType.getText().toString());
         assertEquals("Fractions worksheet", screen.mTxtTitleDetail.getText().toString());
         assertEquals("Solve 1 to 10.", screen.mTxtContent.getText().toString());
