@@ -83,7 +83,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
     public static String TAG = "AllTeacherTimeTableFragment";
     /**
      * Set only by onDateSet, so it holds the current date until a date is picked in the picker.
-     * The attendance shortcuts compare it with the shown date to build their DATE flag.
+     * The attendance shortcuts compare the shown date with the current date for their DATE flag.
      */
     private final Calendar calendar = Calendar.getInstance();
     FloatingActionButton fab;
@@ -100,7 +100,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
     private AdminTecherTimeTableAdapter timetableAdapter;
     private Context context;
     /**
-     * Set once in onCreateView. Every timetable reload redraws the week around this value.
+     * Set in onCreateView and on each date change. Every timetable reload redraws the week around it.
      */
     private Date selectedDate;
     private int classId;
@@ -157,9 +157,10 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                     txtDate.setBackgroundColor(AppUtils.getColor(context, R.color.theme_primary));
 
                     filterClassesByDay(obj.dayName);
+                    selectedDate = new Date(obj.timeInMillis);
                     // Recursion is bounded: it runs once per tap, and each pass installs a new
                     // listener for the next tap.
-                    showWeek(context, new Date(obj.timeInMillis));
+                    showWeek(context, selectedDate);
                 }
             });
             adapter.setItems(dayList);
@@ -299,9 +300,9 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                         bundle.putString("CaldeTra.intent.extra.SELECTED_DATE", dateView.getText().toString());
                         bundle.putString("CaldeTra.intent.extra.CLASS_NAME", classData.getClassName());
                         bundle.putString("CaldeTra.intent.extra.SUBID", String.valueOf(classData.getSubjectId()));
-                        // True only when the shown date equals the calendar field's date, which is
-                        // the current date until a date is picked in the date picker.
-                        bundle.putBoolean("CaldeTra.intent.extra.DATE", DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis()).equalsIgnoreCase(dateView.getText().toString()));
+                        // True only when the shown date is the current date, whatever date was
+                        // picked in the date picker.
+                        bundle.putBoolean("CaldeTra.intent.extra.DATE", DateUtils.formatDate("MMM dd, yyyy", System.currentTimeMillis()).equalsIgnoreCase(dateView.getText().toString()));
 
                         if (classData.isClassTeacher()) {
                             // The same key carries a String for other screens. Here it holds
@@ -415,7 +416,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                 bundle.putString("CaldeTra.intent.extra.CLASS_NAME", data.getClassName());
                                 bundle.putString("CaldeTra.intent.extra.SUBID", String.valueOf(data.getSubjectId()));
                                 // Same DATE rule as the attendance option in showClassOptions.
-                                bundle.putBoolean("CaldeTra.intent.extra.DATE", DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis()).equalsIgnoreCase(dateView.getText().toString()));
+                                bundle.putBoolean("CaldeTra.intent.extra.DATE", DateUtils.formatDate("MMM dd, yyyy", System.currentTimeMillis()).equalsIgnoreCase(dateView.getText().toString()));
 
                                 if (data.isClassTeacher()) {
                                     bundle.putBoolean("extra_activity_from", true);
@@ -530,6 +531,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (!isAdded()) return;
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {
                                     String status = response.body().get("Status").getAsString();
@@ -576,6 +578,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            if (!isAdded()) return;
                             if (progressDialog != null) {
                                 progressDialog.dismissDialog(getActivity());
                             }
@@ -613,6 +616,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
             responseCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (!isAdded()) return;
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
                             String status = response.body().get("Status").getAsString();
@@ -632,7 +636,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                             TimetableEntry data = gson.fromJson(jsonArray.get(i).getAsJsonObject(), TimetableEntry.class);
                                             timetableEntries.add(data);
                                         }
-                                        // Redraws the week around selectedDate, not around the
+                                        // Redraws the week around selectedDate, which is the
                                         // date most recently picked. showWeek also closes the
                                         // dialog on this path.
                                         showWeek(context, selectedDate);
@@ -676,6 +680,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) {
                         progressDialog.dismissDialog(context);
@@ -714,7 +719,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
     @Override
     public void onDetach() {
         super.onDetach();
-        // Cleared here. Callbacks that finish after this point receive a null context.
+        // Cleared here. Callbacks that finish after this point return before using it.
         context = null;
     }
 
@@ -762,6 +767,10 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                     // new class so they stay in step.
                                     AllTeacherTimeTableFragment.this.classId = classId;
                                     AllTeacherTimeTableActivity.selectedClassId = classId;
+                                    // The old class's rows go at once: with no entries the filter
+                                    // empties the list and shows the empty view.
+                                    timetableEntries = null;
+                                    filterClassesByDay("");
                                     if (NetworkChecker.isConnected(context)) {
                                         // fetchTimetable checks the network again and shows the
                                         // dialog again before sending the request.
@@ -800,9 +809,10 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         calendar.set(Calendar.DAY_OF_MONTH, day);
         String selected = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
         // Formatting and parsing back with a date-only pattern drops the time of day kept by
-        // calendar. This local hides the selectedDate field, which stays unchanged.
+        // calendar. This local hides the selectedDate field, which takes it only when in session.
         Date selectedDate = DateUtils.parseDate("MMM dd, yyyy", selected);
         if (AppUtils.isInSession(selectedDate, context)) {
+            this.selectedDate = selectedDate;
             // isToday is set before the week is rebuilt so the shortcuts read the value for the
             // new date.
             isToday = todayDate.equalsIgnoreCase(selected);

@@ -87,8 +87,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
     private LoadingDialog loadingDialog;
     /**
      * Cleared when a scroll-triggered request starts so that repeated scroll callbacks do not send
-     * duplicate requests. A response with items sets it again, and an empty page clears it for
-     * good.
+     * duplicate requests. A response with items or a failed request sets it again, and an empty
+     * page clears it for good.
      */
     private boolean canLoadMore = true;
     private int studentId;
@@ -218,14 +218,17 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(notice.getDate())) {
                     // Runs of spaces are collapsed before the length check, and quotes are
                     // stripped before parsing with MM/dd/yyyy.
-                    if (isShortDate(notice.getDate().replaceAll(" +", " ")))
+                    // A longer value is left out, so no earlier notice's date is passed on.
+                    if (isShortDate(notice.getDate().replaceAll(" +", " "))) {
                         noticeDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")).getTime());
 
-                    arguments.putString("CaldeTra.intent.extra.DATE", noticeDate);
+                        arguments.putString("CaldeTra.intent.extra.DATE", noticeDate);
+                    }
                 }
-                if (isShortDate(notice.getSelectedDate().replaceAll(" +", " ")))
+                if (isShortDate(notice.getSelectedDate().replaceAll(" +", " "))) {
                     selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).getTime());
-                arguments.putString("CaldeTra.intent.extra.SELECTED_DATE", selectedDate);
+                    arguments.putString("CaldeTra.intent.extra.SELECTED_DATE", selectedDate);
+                }
                 arguments.putString("CaldeTra.intent.extra.DESCRIPTION", notice.getDescription());
                 // Notices opened here identify themselves as coming from PreviousNoticeFragment,
                 // not from this class.
@@ -259,8 +262,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 // The page number and item count passed in are ignored. Paging relies only on
                 // lastId.
                 if (canLoadMore) {
-                    canLoadMore = false;
                     if (NetworkChecker.isConnected(context)) {
+                        canLoadMore = false;
                         loadingDialog.show();
                         if (callFrom.equalsIgnoreCase("Homework"))
                             loadWorks();
@@ -360,6 +363,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         ApiClient.getInstance(context).getApiService().getNotices(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("Notices").isJsonNull()) {
@@ -399,10 +403,14 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                 }
                             }
                         }
-                    } else
+                    } else {
+                        canLoadMore = true;
                         Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                } else
+                    }
+                } else {
+                    canLoadMore = true;
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
+                }
                 // Runs after every response branch, including server errors and a missing Notices
                 // array.
                 if (loadingDialog != null) loadingDialog.dismissDialog(context);
@@ -410,7 +418,9 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                // Covers transport failures. canLoadMore is not changed here.
+                if (!isAdded()) return;
+                // Covers transport failures. The page can be asked for again on a later scroll.
+                canLoadMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) loadingDialog.dismissDialog(context);
             }
@@ -440,6 +450,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         ApiClient.getInstance(context).getApiService().getWorks(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("Works").isJsonNull()) {
@@ -475,15 +486,21 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                 }
                             }
                         }
-                    } else
+                    } else {
+                        canLoadMore = true;
                         Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                } else
+                    }
+                } else {
+                    canLoadMore = true;
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
+                }
                 if (loadingDialog != null) loadingDialog.dismissDialog(context);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
+                canLoadMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) loadingDialog.dismissDialog(context);
             }

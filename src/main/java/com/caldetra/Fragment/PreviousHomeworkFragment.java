@@ -156,8 +156,8 @@ public class PreviousHomeworkFragment extends Fragment {
             public void onLoadMore(int page, int totalItemsCount) {
                 if (hasMoreWorks) {
                     // The flag is cleared before the request so further scroll events cannot start
-                    // a second load of the same chunk. showWorks sets it again only after a full
-                    // chunk arrives.
+                    // a second load of the same chunk. showWorks sets it again after a full
+                    // chunk arrives, and a failed load restores it.
                     hasMoreWorks = false;
                     loadPreviousWorks();
                 }
@@ -298,6 +298,7 @@ public class PreviousHomeworkFragment extends Fragment {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     // An OK status returns early after closing the dialog and leaves the list as
                     // it is. Only Success carries works to show.
@@ -325,6 +326,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable throwable) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismissDialog(getActivity());
@@ -348,6 +350,7 @@ public class PreviousHomeworkFragment extends Fragment {
         ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getAuthToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         // When this check is true for PrevWorks, the list is left unchanged, but
@@ -357,9 +360,11 @@ public class PreviousHomeworkFragment extends Fragment {
                             showWorks(works);
                         }
                     } else {
+                        hasMoreWorks = true;
                         Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    hasMoreWorks = true;
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -370,6 +375,8 @@ public class PreviousHomeworkFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable throwable) {
+                if (!isAdded()) return;
+                hasMoreWorks = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismissDialog(context);
@@ -433,7 +440,7 @@ public class PreviousHomeworkFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Callbacks that arrive after detach see a null context.
+        // Callbacks that arrive after detach return before using it.
         context = null;
     }
 }

@@ -91,7 +91,7 @@ public class PreviousNoticeFragment extends BaseFragment {
     private int chunkStart = -1;
     /**
      * Gates the scroll listener. It is cleared before each request so repeated scroll events
-     * cannot send the same chunk twice. The reply handler then sets it again.
+     * cannot send the same chunk twice. The reply handler, or a failed request, then sets it again.
      */
     private boolean hasMore = true;
     private String teacherId;
@@ -123,6 +123,7 @@ public class PreviousNoticeFragment extends BaseFragment {
         ApiClient.getInstance(context).getApiService().getUserNotices(AppUtils.getAuthToken(getActivity()), dbParams).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> request, Response<JsonObject> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("ShowNotices").isJsonNull()) {
@@ -180,9 +181,11 @@ public class PreviousNoticeFragment extends BaseFragment {
 
                         }
                     } else {
+                        hasMore = true;
                         Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    hasMore = true;
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -195,6 +198,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> request, Throwable t) {
+                if (!isAdded()) return;
+                hasMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismissDialog(context);
@@ -217,6 +222,7 @@ public class PreviousNoticeFragment extends BaseFragment {
         ApiClient.getInstance(context).getApiService().getTeacherNotices(AppUtils.getAuthToken(getActivity()), dbParams).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> request, Response<JsonObject> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("ShowNotices").isJsonNull()) {
@@ -256,9 +262,11 @@ public class PreviousNoticeFragment extends BaseFragment {
                             }
                         }
                     } else {
+                        hasMore = true;
                         Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    hasMore = true;
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -269,6 +277,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> request, Throwable t) {
+                if (!isAdded()) return;
+                hasMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismissDialog(context);
@@ -279,7 +289,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 
     /**
      * Unlike the other two loaders, this one runs its own NetworkChecker.isConnected(context) check and shows the
-     * loading dialog itself. When the check fails it only shows the no_network toast.
+     * loading dialog itself. When the check fails it shows the no_network toast and restores hasMore.
      */
     private void loadNoticesById(String id) {
         if (NetworkChecker.isConnected(context)) {
@@ -295,6 +305,7 @@ public class PreviousNoticeFragment extends BaseFragment {
             ApiClient.getInstance(context).getApiService().getNoticesById(AppUtils.getAuthToken(getActivity()), dbParams).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> request, Response<JsonObject> response) {
+                    if (!isAdded()) return;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (!response.body().get("ShowNotices").isJsonNull()) {
@@ -331,9 +342,11 @@ public class PreviousNoticeFragment extends BaseFragment {
                                 }
                             }
                         } else {
+                            hasMore = true;
                             Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        hasMore = true;
                         Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
 
@@ -344,6 +357,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> request, Throwable t) {
+                    if (!isAdded()) return;
+                    hasMore = true;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
                         loadingDialog.dismissDialog(context);
@@ -351,6 +366,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                 }
             });
         } else {
+            hasMore = true;
             Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
     }
@@ -379,8 +395,8 @@ public class PreviousNoticeFragment extends BaseFragment {
                 if (isShortText(notice.getSelectedDate().replaceAll(" +", " "))) {
                     selectedDate = DateUtils.formatDate("MMM dd, yyyy",
                             DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).getTime());
+                    b.putString("CaldeTra.intent.extra.SELECTED_DATE", selectedDate);
                 }
-                b.putString("CaldeTra.intent.extra.SELECTED_DATE", selectedDate);
                 b.putString("CaldeTra.intent.extra.DESCRIPTION", notice.getDescription());
                 b.putString("CaldeTra.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
                 b.putParcelableArrayList("CaldeTra.intent.extra.IMAGES", notice.getImages());
@@ -554,7 +570,9 @@ public class PreviousNoticeFragment extends BaseFragment {
                 if (resultCode == Activity.RESULT_OK) {
                     chunkStart = -1;
                     adapter.clearItems();
-                    if (NetworkChecker.isConnected(context)) {
+                    if (!TextUtils.isEmpty(parentId)) {
+                        loadNoticesById(parentId);
+                    } else if (NetworkChecker.isConnected(context)) {
                         loadingDialog.show();
                         int loginUserId;
                         if (PrefUtils.getUserType(context) == 1) {

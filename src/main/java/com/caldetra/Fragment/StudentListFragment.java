@@ -90,9 +90,9 @@ public class StudentListFragment extends BaseFragment {
     EditText edtSearch;
     /**
      * This is the full list for the class. Search builds new lists from it and never changes it,
-     * and only sorting by Name reorders it in place.
+     * and only sorting by Name reorders it in place. It is empty until a list is loaded.
      */
-    private ArrayList<Student> students;
+    private ArrayList<Student> students = new ArrayList<>();
     private int sortMode = 1;
 
     private void loadStudents(){
@@ -118,6 +118,7 @@ public class StudentListFragment extends BaseFragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (!isAdded()) return;
                     if (response.isSuccessful() && response.body() != null) {
                         // Status is compared to "Success" ignoring case. Any other status shows
                         // the server's Message instead of updating the list.
@@ -168,6 +169,7 @@ public class StudentListFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (!isAdded()) return;
                     // A failed request shows a toast and dismisses the dialog. The list keeps
                     // whatever it showed before.
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();

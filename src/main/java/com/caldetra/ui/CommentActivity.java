@@ -356,6 +356,7 @@ public class CommentActivity extends BaseActivity {
                             if (CommentActivity.this.loadingDialog != null && CommentActivity.this.loadingDialog.isShowing()) {
                                 CommentActivity.this.loadingDialog.dismiss();
                             }
+                            mSwipeLayout.setRefreshing(false);
                             Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         } else {
                             // Resets the checkbox after every successful load. Its listener then

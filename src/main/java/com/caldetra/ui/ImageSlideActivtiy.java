@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -110,9 +111,9 @@ public class ImageSlideActivtiy extends BaseActivity implements EasyPermissions.
             out.flush();
             out.close();
             Toast.makeText(this, "Image saved to gallery successfully.", Toast.LENGTH_SHORT).show();
-            // Broadcasts a mount event for external storage so the new file can show up in gallery
+            // Asks the media scanner to add the new file so it can show up in gallery
             // apps.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+            MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,8 +136,11 @@ public class ImageSlideActivtiy extends BaseActivity implements EasyPermissions.
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing is shared when the file could not be written.
+            return;
         }
         // The authority must be the package name plus ".provider", matching the declared provider.
         // getUriForFile throws if f is outside the paths that provider covers.
@@ -265,8 +269,10 @@ public class ImageSlideActivtiy extends BaseActivity implements EasyPermissions.
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
         // Finds the loaded bitmap for the visible page. If that page has not loaded yet,
-        // currentBitmap and fileName keep their earlier values.
+        // currentBitmap and fileName stay null, so no other page's image is used.
         int position = myPager.getCurrentItem();
+        currentBitmap = null;
+        fileName = null;
         if (loadedImages.size() > 0) {
             for (int i = 0; i < loadedImages.size(); i++) {
                 if (loadedImages.get(i).getPosition() == position) {
@@ -282,7 +288,8 @@ public class ImageSlideActivtiy extends BaseActivity implements EasyPermissions.
                     shareImage(currentBitmap);
                 break;
             case R.id.action_save:
-                methodRequiresTwoPermission();
+                if (currentBitmap != null)
+                    methodRequiresTwoPermission();
                 break;
             case android.R.id.home:
                 finish();
@@ -348,6 +355,9 @@ public class ImageSlideActivtiy extends BaseActivity implements EasyPermissions.
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             imageView.invalidate();
+                            // A page loaded again replaces its earlier entry, so each page is recorded once.
+                            for (int i = loadedImages.size() - 1; i >= 0; i--)
+                                if (loadedImages.get(i).getPosition() == position) loadedImages.remove(i);
                             // At most one entry per image count is recorded. Loads after the list
                             // is full are not added.
                             if (loadedImages.size() < ImageSlideActivtiy.this.images.size())

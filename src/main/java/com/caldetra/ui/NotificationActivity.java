@@ -66,7 +66,7 @@ public class NotificationActivity extends BaseActivity {
     private int categoryId = -1;
     /**
      * Gate for endless scrolling. It is cleared when scrolling starts a request and set again only
-     * when a page of exactly 20 items arrives.
+     * when a page of exactly 20 items arrives, or when the request fails.
      */
     private boolean hasMoreRecords = true;
     /**
@@ -193,6 +193,7 @@ public class NotificationActivity extends BaseActivity {
     private void loadNotifications() {
         // Without a connection nothing is sent and the progress dialog is never shown.
         if (!NetworkChecker.isConnected(NotificationActivity.this)) {
+            hasMoreRecords = true;
             Toast.makeText(NotificationActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -262,9 +263,11 @@ public class NotificationActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        hasMoreRecords = true;
                         Toast.makeText(NotificationActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    hasMoreRecords = true;
                     Toast.makeText(NotificationActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -278,6 +281,7 @@ public class NotificationActivity extends BaseActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 // A failed call leaves the cursor where it was, so the next load asks for the same
                 // page.
+                hasMoreRecords = true;
                 Toast.makeText(NotificationActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismissDialog(NotificationActivity.this);

@@ -66,7 +66,7 @@ public class PerformanceTabActivity extends BaseActivity {
 
     /**
      * Only the result code is checked, not the request code. Any RESULT_OK return reloads through
-     * loadClassResults, the endpoint of the TestAdmin and teacherPerformance path.
+     * the loader that onCreate chose for activityFrom.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -75,7 +75,10 @@ public class PerformanceTabActivity extends BaseActivity {
             tabLayout.getTabAt(0).select();
 
             if (NetworkChecker.isConnected(PerformanceTabActivity.this)) {
-                loadClassResults();
+                if ("TestAdmin".equalsIgnoreCase(activityFrom) || "teacherPerformance".equalsIgnoreCase(activityFrom))
+                    loadClassResults();
+                else
+                    loadAllTests();
             }
         }
     }
@@ -298,6 +301,8 @@ public class PerformanceTabActivity extends BaseActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
+                // A screen closed while the call ran has no fragment manager left for the pager.
+                if (isDestroyed()) return;
                 // The pager is rebuilt only when the body is present, Status is "Success" and the
                 // ClassResults check passes. In every other case the old pages stay and a toast
                 // shows the reason.
@@ -370,6 +375,8 @@ public class PerformanceTabActivity extends BaseActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
+                // A screen closed while the call ran has no fragment manager left for the pager.
+                if (isDestroyed()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 

@@ -210,10 +210,10 @@ public class ViewDetailsActivity extends BaseActivity {
 
                 Intent intent1 = new Intent(Intent.ACTION_VIEW);
                 // The file is shared through a content URI from the app's own provider authority,
-                // not a file path. The type is always application/pdf here, even for a ".doc"
+                // not a file path. The type is application/pdf, or application/msword for a ".doc"
                 // solution.
                 intent1.setDataAndType(FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file),
-                        "application/pdf");
+                        solutionFile.contains(".doc") ? "application/msword" : "application/pdf");
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 PackageManager pkgManager = getPackageManager();
@@ -764,9 +764,9 @@ public class ViewDetailsActivity extends BaseActivity {
                 imageviewMain.setId(i);
 
 
-                // An attachment with neither a type nor a URL still gets its row view, but with no
+                // An attachment without a type or a URL still gets its row view, but with no
                 // icon and no click listener.
-                if ((!TextUtils.isEmpty(attachmentType) || !TextUtils.isEmpty(imgUrl))) {
+                if ((!TextUtils.isEmpty(attachmentType) && !TextUtils.isEmpty(imgUrl))) {
                     if (attachmentType.equalsIgnoreCase("jpg") || attachmentType.equalsIgnoreCase("jpeg") || attachmentType.equalsIgnoreCase("png") || attachmentType.equalsIgnoreCase("image")) {
                         mAl.add(imgUrl);
                         imageviewMain.setImageDrawable(AppUtils.getDrawable(this, R.drawable.gallery_info));
@@ -1772,9 +1772,10 @@ public class ViewDetailsActivity extends BaseActivity {
             if (result.equalsIgnoreCase("OK")) {
                 Toast.makeText(ViewDetailsActivity.this, "File Downloaded",
                         Toast.LENGTH_SHORT).show();
-                // The solution label is updated after any successful file download, including
+                // The solution label is updated only when the solution file itself was downloaded, not for
                 // attachment downloads.
-                mTxtDownloadSolution.setText("Click here to view solution");
+                if (fileName.equals(solutionFile))
+                    mTxtDownloadSolution.setText("Click here to view solution");
                 File file = null;
                 if (fileName.contains(".pdf")) {
                     file = new File(Environment.getExternalStorageDirectory() + "/CaldeTra/" + fileName);
@@ -1887,7 +1888,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 if (file.exists()) {
                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
                     intent1.setDataAndType(FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file),
-                            "application/pdf");
+                            solutionFile.contains(".doc") ? "application/msword" : "application/pdf");
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     PackageManager pkgManager = getPackageManager();
