@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -21,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import stub.server.SchoolServer;
 import stub.start.AppStarter;
 
@@ -44,6 +47,14 @@ public abstract class AppTestCase {
         server.start(0);
         context = RuntimeEnvironment.getApplication();
         AppStarter.storeSession(context, session(), server.baseUrl());
+    }
+
+    /** FileProvider keeps the folders it serves from in a static cache; each test has folders of its own. */
+    @Before
+    public void forgetFileProviderFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

@@ -301,8 +301,6 @@ public class PerformanceTabActivity extends BaseActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                // A screen closed while the call ran has no fragment manager left for the pager.
-                if (isDestroyed()) return;
                 // The pager is rebuilt only when the body is present, Status is "Success" and the
                 // ClassResults check passes. In every other case the old pages stay and a toast
                 // shows the reason.
@@ -375,8 +373,6 @@ public class PerformanceTabActivity extends BaseActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                // A screen closed while the call ran has no fragment manager left for the pager.
-                if (isDestroyed()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 

@@ -3,6 +3,7 @@ package com.caldetra.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,10 +16,12 @@ import com.caldetra.ui.FragmentHolderActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
@@ -27,18 +30,20 @@ import stub.start.AppStarter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AllTeacherTimeTableFragmentTest extends AppTestCase {
 
     private static final String TODAY = new SimpleDateFormat("EEEE", Locale.US).format(Calendar.getInstance().getTime());
+    private static final String OTHER = TODAY.equals("Friday") ? "Monday" : "Friday";
 
     @Override
     protected JsonObject school() {
         JsonObject school = super.school();
-        String other = TODAY.equals("Friday") ? "Monday" : "Friday";
         school.add("Periods", json("{P:[" + period(1, TODAY, "10:00 AM-10:45 AM", 1, "Maths") + "," + period(1, TODAY, "09:00 AM-09:45 AM", 2, "Science")
-                + "," + period(1, other, "08:00 AM-08:45 AM", 3, "English") + "," + period(2, TODAY, "11:00 AM-11:45 AM", 3, "English") + "]}").getAsJsonArray("P"));
+                + "," + period(1, OTHER, "08:00 AM-08:45 AM", 3, "English") + "," + period(2, TODAY, "11:00 AM-11:45 AM", 3, "English")
+                + "," + period(2, OTHER, "12:00 PM-12:45 PM", 1, "Maths") + "]}").getAsJsonArray("P"));
         return school;
     }
 
@@ -56,6 +61,41 @@ public class AllTeacherTimeTableFragmentTest extends AppTestCase {
         assertEquals("6-B", screen.getSupportActionBar().getTitle());
         assertEquals(2, AllTeacherTimeTableActivity.selectedClassId);
         assertEquals(Arrays.asList("11:00 AM-11:45 AM | English | Meera Iyer"), periods(fragment));
+    }
+
+    /**
+     * Rules: a date picked in an earlier week is kept when another class is picked; the attendance
+     * shortcut flags only today's date; a class whose timetable fails to load shows no rows of the
+     * class before.
+     */
+    @Test
+    public void aPickedDateStaysAcrossClassesAndFlagsNotToday() throws Exception {
+        AllTeacherTimeTableActivity screen = launch(AllTeacherTimeTableActivity.class, new Intent().putExtra("CaldeTra.intent.extra.CLASS_ID", 1));
+        AllTeacherTimeTableFragment fragment = (AllTeacherTimeTableFragment) screen.getSupportFragmentManager().findFragmentByTag(AllTeacherTimeTableFragment.TAG);
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.DAY_OF_YEAR, -7);
+        while (!new SimpleDateFormat("EEEE", Locale.US).format(past.getTime()).equals(OTHER)) past.add(Calendar.DAY_OF_YEAR, -1);
+        fragment.onDateSet(null, past.get(Calendar.YEAR), past.get(Calendar.MONTH), past.get(Calendar.DAY_OF_MONTH));
+        assertEquals(Arrays.asList("08:00 AM-08:45 AM | English | Meera Iyer"), periods(fragment));
+
+        row(fragment.previousWorkList, 0).findViewById(R.id.btn_dot).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(4));
+        assertFalse("a past date is not today", started(screen).getBooleanExtra("CaldeTra.intent.extra.DATE", true));
+
+        fragment.fab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickClass(screen.getSupportFragmentManager().getFragments(), "6-B");
+        awaitServer();
+        assertEquals(Arrays.asList("12:00 PM-12:45 PM | Maths | Anita Rao"), periods(fragment));
+
+        data.addProperty("DbCon", "db2");
+        fragment.fab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickClass(screen.getSupportFragmentManager().getFragments(), "5-A");
+        awaitServer();
+        assertEquals(Collections.emptyList(), periods(fragment));
+        assertTrue(shown(fragment.emptyView));
     }
 
     /** Job 6 for a parent: FragmentHolderActivity hosts the fragment with the class id as text, and the child's timetable is listed without the class switch. */

@@ -21,6 +21,7 @@ import static com.caldetra.Fragment.PreviousHomeworkFragmentTest.tap;
 import static com.caldetra.Fragment.PreviousHomeworkFragmentTest.work;
 import static com.caldetra.Fragment.PreviousNoticeFragmentTest.notice;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class HomeworkNoticeFragmentTest extends AppTestCase {
@@ -64,6 +65,17 @@ public class HomeworkNoticeFragmentTest extends AppTestCase {
         List<String> rows = AppStarter.rows(list(screen, R.id.contentFrame));
         assertEquals(3, rows.size());
         assertTrue(rows.get(0).startsWith("For all") && rows.get(1).startsWith("For 5-A") && rows.get(2).startsWith("For Aarav"));
+    }
+
+    /** Rule: a notice date longer than a plain date is not reformatted and is left out, not taken from the notice opened before. */
+    @Test
+    public void aLongNoticeDateIsLeftOut() throws Exception {
+        add("Notices", notice(601, "Plain date", "School", "21", 1, ""));
+        add("Notices", notice(602, "Long date", "School", "21", 1, "").replace("Date:'12/20/2026'", "Date:'12/20/2026 10:00:00 AM'"));
+        FragmentHolderActivity screen = launch(FragmentHolderActivity.class, studentList("Notice", "ALL"));
+
+        assertEquals("Dec 20, 2026", tap(screen, list(screen, R.id.contentFrame), 0).getStringExtra(X + "DATE"));
+        assertNull(tap(screen, list(screen, R.id.contentFrame), 1).getStringExtra(X + "DATE"));
     }
 
     /** How the app opens one student's works or notices (Aarav Mehta, student 101 of class 5-A). */

@@ -9,6 +9,7 @@ import com.caldetra.AppTestCase;
 import com.caldetra.R;
 import com.caldetra.ui.FragmentHolderActivity;
 import com.caldetra.ui.HomeworkTabActivity;
+import com.caldetra.ui.NotificationActivity;
 
 import org.junit.Test;
 
@@ -56,6 +57,33 @@ public class PagingTest extends AppTestCase {
         FragmentHolderActivity studentNotices = launch(FragmentHolderActivity.class, studentList("Notice", "ALL"));
         assertEquals(7, AppStarter.rows(list(studentNotices, R.id.contentFrame)).size());
         assertNoMore(list(studentNotices, R.id.contentFrame), asked + 1);
+    }
+
+    /** Rule: a next page whose request fails (here a non-success Status) is asked for again on a later scroll. */
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        for (int i = 1; i <= 25; i++) add("Works", work(700 + i, 1, "Homework", "Work " + i, "12/15/2026 10:00:00", "12/17/2026 00:00:00"));
+        for (int i = 1; i <= 25; i++) add("Notices", notice(800 + i, "Notice " + i, "School", "21", 1, ""));
+        for (int i = 1; i <= 25; i++) add("Notifications", "{Id:" + i + ", UserId:'1', UserTypeId:3, IsRead:false, CategoryId:1, Title:'Note " + i + "', Data:{TypeId:7, ReferenceId:1}}");
+
+        assertAskedAgain(list(launch(FragmentHolderActivity.class, studentList("Homework", "ALL")), R.id.contentFrame));
+        assertAskedAgain(list(launch(FragmentHolderActivity.class, new Intent()
+                .putExtra(X + "frag_tag", "PreviousNoticeFragment").putExtra(X + "PARENT_ID", "301")), R.id.contentFrame));
+        assertAskedAgain(launch(NotificationActivity.class, new Intent()).findViewById(R.id.recyclerNotification));
+        context.getSharedPreferences("caldetra_prefs", 0).edit().putInt("UserType", 1).commit();
+        assertAskedAgain(list(launch(HomeworkTabActivity.class, new Intent().putExtra(X + "TEACHER_CLASS_ID", 1)), R.id.pagerNew));
+    }
+
+    private void assertAskedAgain(RecyclerView list) throws Exception {
+        assertEquals(20, AppStarter.rows(list).size());
+        data.addProperty("DbCon", "db2");
+        scrollToEnd(list);
+        awaitServer();
+        data.addProperty("DbCon", "db1");
+        list.scrollBy(0, -1_000_000);
+        scrollToEnd(list);
+        awaitServer();
+        assertEquals(25, AppStarter.rows(list).size());
     }
 
     /** The first page has `first` rows; scrolled to the end, the list then holds all `all` works in order. */

@@ -1,5 +1,6 @@
 package com.caldetra.Fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.appcompat.widget.Toolbar;
@@ -80,6 +81,11 @@ public class PreviousNoticeFragmentTest extends AppTestCase {
         assertEquals("Class", details.getStringExtra("extra_entity_for"));
         assertEquals("PreviousNoticeFragment", details.getStringExtra(X + "CALL_FROM"));
         assertFalse(details.getBooleanExtra(X + "APPROVAL_STATUS", true));
+
+        // The details screen closed with OK: the list reloads the parent's notices.
+        screen.getSupportFragmentManager().findFragmentById(R.id.contentFrame).onActivityResult(102, Activity.RESULT_OK, null);
+        awaitServer();
+        assertEquals(2, AppStarter.rows(list(screen, R.id.contentFrame)).size());
     }
 
     static String notice(int id, String title, String entityFor, String userId, int teacherClassId, String more) {

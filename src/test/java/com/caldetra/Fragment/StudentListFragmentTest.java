@@ -1,6 +1,8 @@
 package com.caldetra.Fragment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.RadioButton;
 
@@ -50,6 +52,17 @@ public class StudentListFragmentTest extends AppTestCase {
         sort(screen, fragment, R.id.radioRollNo);
         awaitServer();
         assertEquals(Arrays.asList("Aarav Mehta", "Diya Kapoor", "Kabir Anand", "Aditi Bose"), names(fragment));
+    }
+
+    /** Rule: with no network the class is never loaded, and sorting by name still sorts the (empty) list. */
+    @Test
+    public void sortsAClassNeverLoaded() throws Exception {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FragmentHolderActivity screen = launch(FragmentHolderActivity.class, new Intent()
+                .putExtra("CaldeTra.intent.extra.frag_tag", "StudentListFragment").putExtra("CaldeTra.intent.extra.CLASS_ID", 1));
+        StudentListFragment fragment = (StudentListFragment) screen.getSupportFragmentManager().findFragmentByTag("StudentListFragment");
+        sort(screen, fragment, R.id.radioName);
+        assertEquals(0, names(fragment).size());
     }
 
     private void sort(FragmentHolderActivity screen, StudentListFragment fragment, int option) {

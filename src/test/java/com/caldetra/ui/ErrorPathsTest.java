@@ -1,5 +1,6 @@
 package com.caldetra.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,7 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
+import stub.server.SchoolServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The error paths the server calls rest on: a non-success Status, an HTTP error, no network. */
@@ -56,5 +62,32 @@ public class ErrorPathsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(context.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.answered());
+    }
+
+    // Rule: a fragment's reply (here an error) that arrives after its screen was closed is dropped: no toast, no crash.
+    @Test
+    public void aReplyAfterTheScreenClosedIsDropped() throws Exception {
+        data.addProperty("DbCon", "db2");
+        String x = "CaldeTra.intent.extra.";
+        closeBeforeTheReply(AllTeacherTimeTableActivity.class, new Intent().putExtra(x + "CLASS_ID", 1));
+        closeBeforeTheReply(FragmentHolderActivity.class, new Intent().putExtra(x + "frag_tag", "HomeworkNoticeFragment")
+                .putExtra("extra_activity_from", "Notice").putExtra(x + "CALL_FROM", "ALL").putExtra(x + "STUDENT_ID", 101));
+        closeBeforeTheReply(FragmentHolderActivity.class, new Intent().putExtra(x + "frag_tag", "PreviousNoticeFragment")
+                .putExtra(x + "PARENT_ID", "301"));
+        closeBeforeTheReply(FragmentHolderActivity.class, new Intent().putExtra(x + "frag_tag", "StudentListFragment")
+                .putExtra(x + "CLASS_ID", 1));
+        context.getSharedPreferences("caldetra_prefs", 0).edit().putInt("UserType", 1).commit();
+        closeBeforeTheReply(HomeworkTabActivity.class, new Intent().putExtra(x + "TEACHER_CLASS_ID", 1));
+    }
+
+    private void closeBeforeTheReply(Class<? extends Activity> screen, Intent intent) throws Exception {
+        ShadowToast.reset();
+        Field school = SchoolServer.class.getDeclaredField("school");
+        school.setAccessible(true);
+        synchronized (school.get(server)) {   // the server answers only once it is released, after the screen closed
+            Robolectric.buildActivity(screen, intent.setClass(context, screen)).setup().pause().stop().destroy();
+        }
+        awaitServer();
+        assertNull(screen.getSimpleName(), ShadowToast.getTextOfLatestToast());
     }
 }

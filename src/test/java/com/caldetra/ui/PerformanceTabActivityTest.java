@@ -42,6 +42,10 @@ public class PerformanceTabActivityTest extends AppTestCase {
         PerformanceTabActivity student = launch(PerformanceTabActivity.class, new Intent()
                 .putExtra("CaldeTra.intent.extra.STUDENT_ID", "101").putExtra("CaldeTra.intent.extra.SUBID", "7"));
         assertEquals(Arrays.asList("Unit Test 1 | 03/04/2025 | Marks: 18 / 25"), listTab(student));
+        add("Results", result(false, 101, "Aarav Mehta", 7, "Unit Test 2", 20));
+        student.onActivityResult(101, Activity.RESULT_OK, null);   // a test was added: the student's tests reload
+        awaitServer();
+        assertEquals(Arrays.asList("Unit Test 1 | 03/04/2025 | Marks: 18 / 25", "Unit Test 2 | 03/04/2025 | Marks: 20 / 25"), listTab(student));
     }
 
     private static String result(boolean term, int studentId, String name, int subjectId, String test, int marks) {

@@ -2,10 +2,14 @@ package com.caldetra.ui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.caldetra.AppTestCase;
 import com.caldetra.Fragment.PreviousHomeworkFragment;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -85,7 +90,9 @@ public class ViewDetailsActivityTest extends AppTestCase {
         for (String file : new String[]{"key.pdf", "a.jpg", "b.jpg"}) {
             files.add(new Gson().fromJson("{FileName:'" + file + "', FileType:'" + file.substring(file.length() - 3) + "'}", Attachment.class));
         }
+        files.add(new Gson().fromJson("{FileName:'notes'}", Attachment.class));   // no type: shown, not opened
         ViewDetailsActivity screen = open(opened(501, "PendingApproval").putParcelableArrayListExtra(X + "IMAGES", files));
+        assertEquals(4, screen.mLinearImage.getChildCount());
         screen.mLinearImage.getChildAt(2).findViewById(2).performClick();
         assertEquals("b.jpg is the second image", 1, started(screen).getIntExtra(AppUtils.EXTRA_POSITION, -1));
         assertEquals("Homework", screen.mTxtType.getText().toString());
@@ -106,6 +113,25 @@ public class ViewDetailsActivityTest extends AppTestCase {
         awaitServer();
         assertEquals(2, find("Works", "WorkId", 502).get("ApprovalStatus").getAsInt());
         assertTrue(screen.isFinishing());
+    }
+
+    /** Rule: a downloaded ".doc" solution is handed to viewers as a Word file, not as a pdf. */
+    @Test
+    public void aWordSolutionOpensAsAWordFile() throws Exception {
+        File doc = new File(Environment.getExternalStorageDirectory(), "CaldeTra/key.doc");
+        doc.getParentFile().mkdirs();
+        doc.createNewFile();
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "viewer";
+        viewer.activityInfo.name = "Viewer";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(FileProvider.getUriForFile(context, "com.caldetra.provider", doc), "application/msword"), viewer);
+
+        ViewDetailsActivity screen = open(opened(501, "PendingApproval").putExtra(X + "is_solution", true).putExtra(AppUtils.SOLUTION_FILE, "key.doc"));
+        screen.mTxtDownloadSolution.performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // lets ButterKnife take clicks again, in later tests too
+        assertEquals("application/msword", started(screen).getType());
     }
 
     /** Job 13: the teacher's own pending work: enable comments, edit + Update, and delete change the server's data. */
