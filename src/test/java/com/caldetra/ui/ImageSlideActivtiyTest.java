@@ -10,6 +10,7 @@ import com.caldetra.utils.AppUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -63,8 +64,10 @@ public class ImageSlideActivtiyTest extends AppTestCase {
             images.add(files.baseUrl() + i + ".png");
         }
         try {
-            ImageSlideActivtiy screen = launch(ImageSlideActivtiy.class, new Intent().putStringArrayListExtra("CaldeTra.intent.extra.IMAGES", images));
-            for (int page : new int[]{0, 2, 0, 4}) {
+            ImageSlideActivtiy screen = Robolectric.buildActivity(ImageSlideActivtiy.class, new Intent(context, ImageSlideActivtiy.class)
+                    .putStringArrayListExtra("CaldeTra.intent.extra.IMAGES", images)).setup().get();
+            AppStarter.waitForServer(files, 0);
+            for (int page : new int[]{2, 0, 4}) {
                 int asked = files.answered();
                 screen.myPager.setCurrentItem(page, false);
                 AppStarter.waitForServer(files, asked);
