@@ -47,7 +47,7 @@ public class AllTeacherTimeTableFragmentTest extends AppTestCase {
         return school;
     }
 
-    /** Job 6: the activity passes its extras to the fragment, which lists the class's periods of the day by time; a class picked through the fab reloads. */
+    /** The activity passes its extras to the fragment, which lists the class's periods of the day by time; a class picked through the fab reloads. */
     @Test
     public void listsTheClassDayAndReloadsForAnotherClass() throws Exception {
         AllTeacherTimeTableActivity screen = launch(AllTeacherTimeTableActivity.class, new Intent().putExtra("CaldeTra.intent.extra.CLASS_ID", 1));
@@ -98,7 +98,7 @@ public class AllTeacherTimeTableFragmentTest extends AppTestCase {
         assertTrue(shown(fragment.emptyView));
     }
 
-    /** Job 6 for a parent: FragmentHolderActivity hosts the fragment with the class id as text, and the child's timetable is listed without the class switch. */
+    /** For a parent: FragmentHolderActivity hosts the fragment with the class id as text, and the child's timetable is listed without the class switch. */
     @Test
     public void showsTheChildsTimetableToAParent() throws Exception {
         AppStarter.storeSession(context, json("{UserType:2, UserId:'301', ParentId:'301', StudentId:'104', TeacherId:'', DbCon:'db1', Token:'t1'}"), server.baseUrl());

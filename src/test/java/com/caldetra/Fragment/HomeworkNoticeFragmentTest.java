@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 public class HomeworkNoticeFragmentTest extends AppTestCase {
 
-    /** Job 11: all of a student's class works (getWorks, "ALL"); a tap opens the work's details for the student. */
+    /** All of a student's class works (getWorks, "ALL"); a tap opens the work's details for the student. */
     @Test
     public void studentWorksOpenDetails() throws Exception {
         add("Works", work(501, 1, "Homework", "Fractions", "12/15/2026 10:00:00", "12/17/2026 00:00:00")
@@ -50,7 +50,7 @@ public class HomeworkNoticeFragmentTest extends AppTestCase {
         assertEquals("tests keep their time", "Dec 18 2026 09:30AM", details.getStringExtra(X + "SELECTED_DATE"));
     }
 
-    /** Job 11: a student's notices for tomorrow (getNotices, any text but "ALL"): the school's, the class's and the student's own. */
+    /** A student's notices for tomorrow (getNotices, any text but "ALL"): the school's, the class's and the student's own. */
     @Test
     public void studentNoticesOfTomorrow() throws Exception {
         String tomorrow = day(1);

@@ -31,7 +31,7 @@ public class PreviousHomeworkFragmentTest extends AppTestCase {
 
     static final String X = "CaldeTra.intent.extra.";
 
-    /** Job 9: an admin sees one teacher class's works (getPreviousWorks); a tap opens the work's details. */
+    /** An admin sees one teacher class's works (getPreviousWorks); a tap opens the work's details. */
     @Test
     public void teacherClassWorksOpenDetails() throws Exception {
         context.getSharedPreferences("caldetra_prefs", 0).edit().putInt("UserType", 1).commit();
@@ -59,7 +59,7 @@ public class PreviousHomeworkFragmentTest extends AppTestCase {
         assertEquals("essay-key.pdf", details.getStringExtra(X + "SOLUTION_FILE"));
     }
 
-    /** Job 9: a student's pending works of tomorrow (getDayReport), opened from the admin's student list. */
+    /** A student's pending works of tomorrow (getDayReport), opened from the admin's student list. */
     @Test
     public void studentDayReport() throws Exception {
         String tomorrow = day(1) + " 00:00:00";

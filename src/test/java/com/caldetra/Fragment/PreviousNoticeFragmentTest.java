@@ -38,7 +38,7 @@ public class PreviousNoticeFragmentTest extends AppTestCase {
         add("Notices", notice(603, "Fees due", "Student", "22", 2, ", StudentIds:[102]"));
     }
 
-    /** Job 10: the admin's own screen (user type 1, no teacher) lists the user's notices (getUserNotices). */
+    /** The admin's own screen (user type 1, no teacher) lists the user's notices (getUserNotices). */
     @Test
     public void adminSeesOwnNotices() throws Exception {
         context.getSharedPreferences("caldetra_prefs", 0).edit().putInt("UserType", 1).commit();
@@ -48,7 +48,7 @@ public class PreviousNoticeFragmentTest extends AppTestCase {
                 AppStarter.rows(list(screen, R.id.pagerNew)));
     }
 
-    /** Job 10: an admin opening a teacher (AdminTeacherNotice) sees that class's notices (getTeacherNotices) and may add one. */
+    /** An admin opening a teacher (AdminTeacherNotice) sees that class's notices (getTeacherNotices) and may add one. */
     @Test
     public void adminSeesTeacherClassNotices() throws Exception {
         context.getSharedPreferences("caldetra_prefs", 0).edit().putInt("UserType", 1).commit();
@@ -61,7 +61,7 @@ public class PreviousNoticeFragmentTest extends AppTestCase {
         assertNotNull("the add-notice item", ((Toolbar) screen.findViewById(R.id.toolbar_actionbar)).getMenu().findItem(2));
     }
 
-    /** Job 10: a student's parent's notices (getNoticesById) through FragmentHolderActivity; a tap opens the notice's details. */
+    /** A student's parent's notices (getNoticesById) through FragmentHolderActivity; a tap opens the notice's details. */
     @Test
     public void parentNoticesOpenDetails() throws Exception {
         FragmentHolderActivity screen = launch(FragmentHolderActivity.class, new Intent()

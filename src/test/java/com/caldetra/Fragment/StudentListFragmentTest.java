@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StudentListFragmentTest extends AppTestCase {
 
-    /** Job 12: a class's students by roll number; the search box filters by name; the fab's sort dialog orders by name locally and by roll number from the server. */
+    /** A class's students by roll number; the search box filters by name; the fab's sort dialog orders by name locally and by roll number from the server. */
     @Test
     public void listsSearchesAndSortsTheClass() throws Exception {
         add("Students", student(105, 1, 4, "Aditi Bose", "305"));

@@ -33,7 +33,7 @@ public class CommentActivityTest extends AppTestCase {
         return school;
     }
 
-    /** Job 14: lists a work's comments with their replies; a blank comment is refused, a new one and a delete reach the server. */
+    /** Lists a work's comments with their replies; a blank comment is refused, a new one and a delete reach the server. */
     @Test
     public void listsAddsAndDeletesComments() throws Exception {
         CommentActivity screen = launch(CommentActivity.class, new Intent()

@@ -48,7 +48,7 @@ public class FragmentHolderActivityTest extends AppTestCase {
         return b;
     }
 
-    // Job 18: each frag_tag shows its fragment under the toolbar title it names, with the arguments it passes on.
+    // Each frag_tag shows its fragment under the toolbar title it names, with the arguments it passes on.
     @Test
     public void eachTagShowsItsFragmentWithTitleAndArguments() throws Exception {
         Object[][] table = {

@@ -20,7 +20,7 @@ public class FreeTeachersActivityTest extends AppTestCase {
 
     private static final List<String> DAYS = Arrays.asList("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday");
 
-    // Job 3: opens on today's free teachers; picking another weekday in the spinner lists that day's.
+    // Opens on today's free teachers; picking another weekday in the spinner lists that day's.
     @Test
     public void listsTheTeachersFreeOnThePickedDay() throws Exception {
         int today = DAYS.indexOf(new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date()));

@@ -20,7 +20,7 @@ public class HomeworkTabActivityTest extends AppTestCase {
 
     private static final String X = "CaldeTra.intent.extra.";
 
-    /** Job 7, teacher: CREATE shows the new-work page for the class, PREVIOUS the class's previous works. */
+    /** Teacher: CREATE shows the new-work page for the class, PREVIOUS the class's previous works. */
     @Test
     public void teacherGetsCreateAndPreviousTabs() throws Exception {
         HomeworkTabActivity screen = launch(HomeworkTabActivity.class, new Intent()
@@ -42,7 +42,7 @@ public class HomeworkTabActivityTest extends AppTestCase {
         assertFalse(previous.containsKey(X + "is_admin"));
     }
 
-    /** Job 7, admin (user type 1): one hidden tab, and the class's previous works opened as admin. */
+    /** Admin (user type 1): one hidden tab, and the class's previous works opened as admin. */
     @Test
     public void adminGetsOnlyPreviousWorks() throws Exception {
         context.getSharedPreferences("caldetra_prefs", 0).edit().putInt("UserType", 1).commit();

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ImageSlideActivtiyTest extends AppTestCase {
 
-    /** Job 16: one page per given image, opened at the given position (its neighbour is made, the far first page is not). */
+    /** One page per given image, opened at the given position (its neighbour is made, the far first page is not). */
     @Test
     public void pagesTheImagesFromTheGivenPosition() throws Exception {
         String base = server.baseUrl() + "NoticeImages/S1/";

@@ -18,7 +18,7 @@ public class NoticeTabActivityTest extends AppTestCase {
 
     private static final String X = "CaldeTra.intent.extra.";
 
-    /** Job 8, teacher: Create shows the new-notice page for the class, Previous the class's notices for approval. */
+    /** Teacher: Create shows the new-notice page for the class, Previous the class's notices for approval. */
     @Test
     public void teacherGetsCreateAndPreviousTabs() throws Exception {
         NoticeTabActivity screen = launch(NoticeTabActivity.class, new Intent().putExtra(X + "TEACHER_CLASS_ID", 1)
@@ -43,7 +43,7 @@ public class NoticeTabActivityTest extends AppTestCase {
         assertFalse(previous.containsKey(X + "is_admin"));
     }
 
-    /** Job 8, admin (user type 1) looking at a teacher: one hidden tab, the previous notices as admin with the teacher's ids. */
+    /** Admin (user type 1) looking at a teacher: one hidden tab, the previous notices as admin with the teacher's ids. */
     @Test
     public void adminGetsOnlyPreviousNotices() throws Exception {
         context.getSharedPreferences("caldetra_prefs", 0).edit().putInt("UserType", 1).commit();

@@ -38,7 +38,7 @@ public class NotificationActivityTest extends AppTestCase {
         awaitServer();
     }
 
-    // Job 1: the first page is the user's unread ones; the filter dialog and the category menu reload with their values.
+    // The first page is the user's unread ones; the filter dialog and the category menu reload with their values.
     @Test
     public void listsUnreadThenReloadsWithFilterAndCategory() throws Exception {
         notification(1, "1", false, 1, 7, "Card issued", "");
@@ -57,7 +57,7 @@ public class NotificationActivityTest extends AppTestCase {
         assertEquals(Arrays.asList("Message from office"), AppStarter.rows(screen.mRecyclerNotification));
     }
 
-    // Job 1: tapping an unread notification marks it read on the server and opens the screen of its type.
+    // Tapping an unread notification marks it read on the server and opens the screen of its type.
     @Test
     public void tapMarksReadAndOpensItsScreen() throws Exception {
         notification(5, "1", false, 4, 28, "Work checked", "");

@@ -22,7 +22,7 @@ public class NotificationDetailActivityTest extends AppTestCase {
         return Robolectric.buildActivity(NotificationDetailActivity.class, intent).setup().get();
     }
 
-    // Job 2: each NOTICE_TYPE opens its screen with the extras copied, and the pass-through screen finishes; an unknown type opens nothing.
+    // Each NOTICE_TYPE opens its screen with the extras copied, and the pass-through screen finishes; an unknown type opens nothing.
     @Test
     public void opensTheScreenOfItsTypeWithTheExtrasAndFinishes() {
         String[][] table = {

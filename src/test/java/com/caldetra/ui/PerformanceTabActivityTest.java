@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 
 public class PerformanceTabActivityTest extends AppTestCase {
 
-    /** Job 15: a class's results (teacher path), reloaded after a test is added, and one student's tests reach the list tab; term results and other subjects stay out. */
+    /** A class's results (teacher path), reloaded after a test is added, and one student's tests reach the list tab; term results and other subjects stay out. */
     @Test
     public void showsClassAndStudentResultsInTheListTab() throws Exception {
         add("Results", result(false, 101, "Aarav Mehta", 7, "Unit Test 1", 18));

@@ -28,7 +28,7 @@ public class PreviewActivityTest extends AppTestCase {
         return screen;
     }
 
-    /** Job 17: shows the extras it is given (HTML description, one image and a PDF tile) and hides the rows without one. */
+    /** Shows the extras it is given (HTML description, one image and a PDF tile) and hides the rows without one. */
     @Test
     public void showsGivenExtrasAndHidesRowsWithoutOne() throws Exception {
         PreviewActivity screen = open(new Intent()

@@ -25,7 +25,7 @@ public class SearchStudentActivityTest extends AppTestCase {
     private static final String NAME = "CaldeTra.intent.extra.name";
     private static final String STUDENT_ID = "CaldeTra.intent.extra.STUDENT_ID";
 
-    // Job 4: the name searches the teacher's classes; each row button opens its screen with that student's extras.
+    // The name searches the teacher's classes; each row button opens its screen with that student's extras.
     @Test
     public void listsMatchingStudentsAndRowButtonsOpenTheirScreens() throws Exception {
         add("Periods", "{TeacherId:1, ClassId:1, Day:'Monday', Time:'09:00', PeriodOrder:1}");
@@ -67,7 +67,7 @@ public class SearchStudentActivityTest extends AppTestCase {
         assertEquals(105, next.getIntExtra(STUDENT_ID, 0));
     }
 
-    // Job 4: a blank name is refused with its message and never reaches the server.
+    // A blank name is refused with its message and never reaches the server.
     @Test
     public void blankNameIsRefused() {
         Intent intent = new Intent(context, SearchStudentActivity.class).putExtra(NAME, "");

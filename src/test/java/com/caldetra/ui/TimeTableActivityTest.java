@@ -34,7 +34,7 @@ public class TimeTableActivityTest extends AppTestCase {
 
     private static final String CLASS_ID = "CaldeTra.intent.extra.CLASS_ID";
 
-    /** Job 5: the teacher's periods of the shown day in period order; another strip day re-filters; row shortcuts and the options dialog open their screens. */
+    /** The teacher's periods of the shown day in period order; another strip day re-filters; row shortcuts and the options dialog open their screens. */
     @Test
     public void listsTheDayAndOpensTheRowScreens() throws Exception {
         int today = todayInStrip();

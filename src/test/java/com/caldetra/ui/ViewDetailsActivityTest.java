@@ -83,7 +83,7 @@ public class ViewDetailsActivityTest extends AppTestCase {
         awaitServer();
     }
 
-    /** Job 13: a work from extras (approval list) shows its fields; an image opens the slides at its place among the images; Approve and Reject change it on the server. */
+    /** A work from extras (approval list) shows its fields; an image opens the slides at its place among the images; Approve and Reject change it on the server. */
     @Test
     public void showsWorkFromExtrasAndApprovesOrRejects() throws Exception {
         ArrayList<Attachment> files = new ArrayList<>();
@@ -134,7 +134,7 @@ public class ViewDetailsActivityTest extends AppTestCase {
         assertEquals("application/msword", started(screen).getType());
     }
 
-    /** Job 13: the teacher's own pending work: enable comments, edit + Update, and delete change the server's data. */
+    /** The teacher's own pending work: enable comments, edit + Update, and delete change the server's data. */
     @Test
     public void ownPendingWorkEnablesCommentsUpdatesAndDeletes() throws Exception {
         String caller = PreviousHomeworkFragment.class.getSimpleName();
@@ -159,7 +159,7 @@ public class ViewDetailsActivityTest extends AppTestCase {
         assertTrue(screen.isFinishing());
     }
 
-    /** Job 13: with the ID extra, CALL_FROM "Work" loads the work (fetchWorkDetail), anything else a notice (fetchNoticeDetail). */
+    /** With the ID extra, CALL_FROM "Work" loads the work (fetchWorkDetail), anything else a notice (fetchNoticeDetail). */
     @Test
     public void loadsWorkOrNoticeById() throws Exception {
         ViewDetailsActivity screen = launch(ViewDetailsActivity.class,
