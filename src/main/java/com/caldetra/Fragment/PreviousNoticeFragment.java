@@ -612,7 +612,7 @@ public class PreviousNoticeFragment extends BaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (isAdmin && fromActivity)
             menu.add(0, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.admin_add)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        menu.add(1, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(6);
+        menu.add(1, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
     }
 
     @Override

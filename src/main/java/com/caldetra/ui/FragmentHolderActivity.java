@@ -138,7 +138,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 // is null when absent.
                 bundle.putString("CaldeTra.intent.extra.PARENT_ID", parentId);
                 newFragment.setArguments(bundle);
-                transaction.setTransition(0);
+                transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 transaction.commit();
                 return;
             } else if (fragTag.equalsIgnoreCase(AllTeacherTimeTableFragment.TAG)) {
@@ -158,7 +158,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 newFragment.setArguments(bundle);
                 transaction = manager.beginTransaction();
                 transaction.replace(R.id.contentFrame, newFragment, AllTeacherTimeTableFragment.TAG);
-                transaction.setTransition(0);
+                transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 transaction.commit();
                 return;
             } else if (fragTag.equalsIgnoreCase(NewNoticeFragment.TAG)) {
@@ -188,7 +188,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 newFragment.setArguments(bundle);
                 transaction = manager.beginTransaction();
                 transaction.replace(R.id.contentFrame, newFragment, NewNoticeFragment.TAG);
-                transaction.setTransition(0);
+                transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 transaction.commit();
                 return;
             } else if (fragTag.equalsIgnoreCase("CreateDiaryFragment")) {
@@ -346,9 +346,7 @@ public class FragmentHolderActivity extends BaseActivity {
             } else {
                 return;
             }
-            // A transition value of 0 is FragmentTransaction.TRANSIT_NONE, so the swap is not
-            // animated.
-            transaction.setTransition(0);
+            transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
             transaction.commit();
 
 

@@ -425,7 +425,7 @@ public class PerformanceTabActivity extends BaseActivity {
             // Item id 1 must match case 1 in onOptionsItemSelected.
             menu.add(0, 1, 1, R.string.app_name)
 
-                    .setIcon(2131231128)
+                    .setIcon(R.drawable.ic_add)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
 
