@@ -168,8 +168,8 @@ public class ImageSlideActivtiy extends BaseActivity implements EasyPermissions.
         RequestBody.create(okhttp3.MultipartBody.FORM, "Student");
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", fileName, requestFile);
-        Call<String> certificateResponse1 = ApiClient.getInstance(this).getApiService().uploadFile(school_id, userId, body);
-        certificateResponse1.enqueue(new Callback<String>() {
+        Call<String> uploadCall = ApiClient.getInstance(this).getApiService().uploadFile(school_id, userId, body);
+        uploadCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response != null && response.isSuccessful()) {
@@ -200,8 +200,8 @@ public class ImageSlideActivtiy extends BaseActivity implements EasyPermissions.
         // For request code 200, the path of the returned URI is treated as a local file path and
         // uploaded.
         if (resultCode == RESULT_OK && requestCode == 200) {
-            Uri absolutePath = data.getData();
-            uploadImage(new File(Objects.requireNonNull(Objects.requireNonNull(absolutePath).getPath())));
+            Uri imageUri = data.getData();
+            uploadImage(new File(Objects.requireNonNull(Objects.requireNonNull(imageUri).getPath())));
         }
     }
 
@@ -242,7 +242,7 @@ public class ImageSlideActivtiy extends BaseActivity implements EasyPermissions.
      * permission is granted.
      */
     @AfterPermissionGranted(222)
-    private void methodRequiresTwoPermission() {
+    private void saveImageWithPermission() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
             saveImage();
@@ -289,7 +289,7 @@ public class ImageSlideActivtiy extends BaseActivity implements EasyPermissions.
                 break;
             case R.id.action_save:
                 if (currentBitmap != null)
-                    methodRequiresTwoPermission();
+                    saveImageWithPermission();
                 break;
             case android.R.id.home:
                 finish();

@@ -288,16 +288,16 @@ public class PerformanceTabActivity extends BaseActivity {
         arr.addProperty("Entity", PrefUtils.getEntity(PerformanceTabActivity.this));
         arr.addProperty("EntityId", PrefUtils.getEntityId(PerformanceTabActivity.this));
 
-        final Call<JsonObject> mService;
+        final Call<JsonObject> resultsCall;
 
         if (type.equalsIgnoreCase("Term")) {
-            mService = ApiClient.getInstance(PerformanceTabActivity.this).getApiService().getTermClassResults(AppUtils.getAuthToken(this), arr);
+            resultsCall = ApiClient.getInstance(PerformanceTabActivity.this).getApiService().getTermClassResults(AppUtils.getAuthToken(this), arr);
         } else {
-            mService = ApiClient.getInstance(PerformanceTabActivity.this).getApiService().getClassResults(AppUtils.getAuthToken(this), arr);
+            resultsCall = ApiClient.getInstance(PerformanceTabActivity.this).getApiService().getClassResults(AppUtils.getAuthToken(this), arr);
 
         }
 
-        mService.enqueue(new Callback<JsonObject>() {
+        resultsCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -360,16 +360,16 @@ public class PerformanceTabActivity extends BaseActivity {
         arr.addProperty("Entity", PrefUtils.getEntity(PerformanceTabActivity.this));
         arr.addProperty("EntityId", PrefUtils.getEntityId(PerformanceTabActivity.this));
 
-        final Call<JsonObject> mService;
+        final Call<JsonObject> testsCall;
 
         if (type.equalsIgnoreCase("Term")) {
-            mService = ApiClient.getInstance(PerformanceTabActivity.this).getApiService().getTermStudentTests(AppUtils.getAuthToken(this), arr);
+            testsCall = ApiClient.getInstance(PerformanceTabActivity.this).getApiService().getTermStudentTests(AppUtils.getAuthToken(this), arr);
         } else {
-            mService = ApiClient.getInstance(PerformanceTabActivity.this).getApiService().getStudentTests(AppUtils.getAuthToken(this), arr);
+            testsCall = ApiClient.getInstance(PerformanceTabActivity.this).getApiService().getStudentTests(AppUtils.getAuthToken(this), arr);
 
         }
 
-        mService.enqueue(new Callback<JsonObject>() {
+        testsCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 

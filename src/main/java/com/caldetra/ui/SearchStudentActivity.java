@@ -91,18 +91,18 @@ public class SearchStudentActivity extends common.base.activity.BaseActivity {
             // Old results are cleared before the request, so any failure or non-success status
             // leaves the list empty rather than showing a previous search.
             adapter.clear();
-            JsonObject dateRequest = new JsonObject();
+            JsonObject searchRequest = new JsonObject();
 
-            dateRequest.addProperty("DbCon", PrefUtils.getDbCon(SearchStudentActivity.this));
-            dateRequest.addProperty("IsCord", PrefUtils.isCoordinator(SearchStudentActivity.this));
-            dateRequest.addProperty("Searchstring", edtSearch.getText().toString());
+            searchRequest.addProperty("DbCon", PrefUtils.getDbCon(SearchStudentActivity.this));
+            searchRequest.addProperty("IsCord", PrefUtils.isCoordinator(SearchStudentActivity.this));
+            searchRequest.addProperty("Searchstring", edtSearch.getText().toString());
             // Only user type 3 sends its own user id as TeacherId; every other type sends -1.
             // Integer.parseInt throws NumberFormatException if the stored id is not a plain
             // integer.
-            dateRequest.addProperty("TeacherId", PrefUtils.getUserType(SearchStudentActivity.this) == 3 ? Integer.parseInt(PrefUtils.getUserId(SearchStudentActivity.this)) : -1);
+            searchRequest.addProperty("TeacherId", PrefUtils.getUserType(SearchStudentActivity.this) == 3 ? Integer.parseInt(PrefUtils.getUserId(SearchStudentActivity.this)) : -1);
 
-            Call<JsonObject> getFilters = ApiClient.getInstance(this).getApiService().searchStudent(AppUtils.getAuthToken(this), dateRequest);
-            getFilters.enqueue(new Callback<JsonObject>() {
+            Call<JsonObject> searchCall = ApiClient.getInstance(this).getApiService().searchStudent(AppUtils.getAuthToken(this), searchRequest);
+            searchCall.enqueue(new Callback<JsonObject>() {
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
