@@ -132,10 +132,10 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                 Date d = (weekstartday).getTime();
                 String weekday_name = (String) DateFormat.format("EEE", d);
                 String weekday = (String) DateFormat.format("dd", d);
-                // This local hides the field of the same name. It holds the day-of-month of the
-                // date passed in, not today, and every WeekDay of the strip gets the same value.
-                String todayDate = (String) DateFormat.format("dd", date);
-                dayList.add(new WeekDay(weekday_name, weekday, todayDate, weekstartday.getTimeInMillis()));
+                // The day-of-month of the date passed in: every WeekDay of the strip gets the same
+                // value.
+                String selectedDay = (String) DateFormat.format("dd", date);
+                dayList.add(new WeekDay(weekday_name, weekday, selectedDay, weekstartday.getTimeInMillis()));
             }
             // The "EEE" abbreviation must match the first three letters of the entries' day names,
             // e.g. "Monday" is matched by "Mon".
@@ -146,8 +146,6 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                 @Override
                 public void onDateClick(View view, WeekDay obj, int position) {
                     dateView.setText(DateUtils.formatDate("MMM dd, yyyy", obj.timeInMillis));
-                    // Outside the loop this name refers to the field again, so the comparison is
-                    // with the real current date.
                     isToday = todayDate.equalsIgnoreCase(dateView.getText().toString());
 
                     // The tapped cell is coloured right away, before the strip is rebuilt for the
@@ -202,14 +200,14 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                 // Order the day's classes by their start time
                 Collections.sort(timtableList, new Comparator<TimetableEntry>() {
                     @Override
-                    public int compare(TimetableEntry d1, TimetableEntry lhs) {
+                    public int compare(TimetableEntry lhs, TimetableEntry rhs) {
                         Date date1 = null;
                         try {
                             // Only the part before the first "-" is parsed, so "09:30 AM-10:15 AM"
                             // sorts by "09:30 AM". Locale.ENGLISH keeps "AM"/"PM" parseable on
                             // devices with other default locales.
-                            date1 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(d1.getTime().split("-")[0]);
-                            Date date2 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(lhs.getTime().split("-")[0]);
+                            date1 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(lhs.getTime().split("-")[0]);
+                            Date date2 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(rhs.getTime().split("-")[0]);
                             return date1.compareTo(date2);
                         } catch (ParseException e) {
                             // An entry whose start time does not parse counts as equal to the
@@ -826,9 +824,9 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
     @SuppressLint("AlwaysShowAction")
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // Despite the name this holds the user type. Only type 1 gets the info menu item.
-        int isTeacher = PrefUtils.getUserType(context);
-        if (isTeacher == 1)
+        // Only user type 1 gets the info menu item.
+        int userType = PrefUtils.getUserType(context);
+        if (userType == 1)
             menu.add(Menu.NONE, 1, 1, "")
                     .setIcon(R.drawable.info)
                     .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);

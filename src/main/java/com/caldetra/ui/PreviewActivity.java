@@ -187,13 +187,13 @@ public class PreviewActivity extends BaseActivity {
                     if (file.exists()) {
                         // FileProvider needs the authority packageName + ".provider" to match a
                         // declared provider; a mismatch throws and lands in the outer catch.
-                        Uri path = FileProvider.getUriForFile(PreviewActivity.this,
+                        Uri pdfUri = FileProvider.getUriForFile(PreviewActivity.this,
                                 getApplicationContext().getPackageName() + ".provider", file);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // Without this grant the receiving app could not read the content URI.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent.setDataAndType(path, "application/pdf");
+                        intent.setDataAndType(pdfUri, "application/pdf");
                         try {
 
                             startActivity(intent);

@@ -143,7 +143,7 @@ public class ViewDetailsActivity extends BaseActivity {
     private String studyLink = "";
     private boolean isAdmin;
     private boolean commentEnabled;
-    private boolean isSeenHidden = true;
+    private boolean showSeenList = true;
     private String entityFor;
 
     @Override
@@ -285,7 +285,7 @@ public class ViewDetailsActivity extends BaseActivity {
         if (extras != null) {
 
             if (getIntent().getExtras().containsKey("CaldeTra.intent.extra.enable_is_seen_hide")) {
-                this.isSeenHidden = getIntent().getExtras().getBoolean("CaldeTra.intent.extra.enable_is_seen_hide");
+                this.showSeenList = getIntent().getExtras().getBoolean("CaldeTra.intent.extra.enable_is_seen_hide");
             }
 
             if (getIntent().getExtras().containsKey("CaldeTra.intent.extra.is_work_submitted")) {
@@ -708,10 +708,10 @@ public class ViewDetailsActivity extends BaseActivity {
             menu.findItem(2).setVisible(true);
         }
 
-        // The seen list shows for types 1, 9 and 10. For type 3 it shows only while isSeenHidden
+        // The seen list shows for types 1, 9 and 10. For type 3 it shows only while showSeenList
         // is true, which is its default when the extra is absent.
         if ((PrefUtils.getUserType(this) == 1 ||
-                ((PrefUtils.getUserType(this) == 3) && isSeenHidden) ||
+                ((PrefUtils.getUserType(this) == 3) && showSeenList) ||
                 PrefUtils.getUserType(this) == 9 || PrefUtils.getUserType(this) == 10) &&
                 (contentType.equalsIgnoreCase("work") || contentType.equalsIgnoreCase("Notice"))) {
             menu.findItem(3).setVisible(true);
@@ -729,7 +729,7 @@ public class ViewDetailsActivity extends BaseActivity {
     private void addImageViews(ArrayList<Attachment> as) {
         mLinearImage.removeAllViews();
         // This collects only the image-type URLs, which the slide screen receives.
-        final ArrayList<String> mAl = new ArrayList<String>();
+        final ArrayList<String> imageUrls = new ArrayList<String>();
         int i = 0;
         if (as != null && as.size() > 0) {
             txtDetailsPhoto.setVisibility(View.VISIBLE);
@@ -768,7 +768,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 // icon and no click listener.
                 if ((!TextUtils.isEmpty(attachmentType) && !TextUtils.isEmpty(imgUrl))) {
                     if (attachmentType.equalsIgnoreCase("jpg") || attachmentType.equalsIgnoreCase("jpeg") || attachmentType.equalsIgnoreCase("png") || attachmentType.equalsIgnoreCase("image")) {
-                        mAl.add(imgUrl);
+                        imageUrls.add(imgUrl);
                         imageviewMain.setImageDrawable(AppUtils.getDrawable(this, R.drawable.gallery_info));
                         // Spaces are escaped only for image loading. For example, "my file.jpg"
                         // becomes "my%20file.jpg". The pdf and audio paths use the name unchanged.
@@ -780,8 +780,8 @@ public class ViewDetailsActivity extends BaseActivity {
                     } else if (attachmentType.equalsIgnoreCase("m4a")) {
                         imageviewMain.setImageDrawable(AppUtils.getDrawable(this, R.drawable.ic_speaker));
                     }
-                    // For an image this is its position in mAl, which holds only the images.
-                    final int imagePosition = mAl.size() - 1;
+                    // For an image this is its position in imageUrls, which holds only the images.
+                    final int imagePosition = imageUrls.size() - 1;
                     imageviewMain.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -882,7 +882,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                 }
                             } else {
 
-                                // mAl holds only the image URLs, in attachment order, and is
+                                // imageUrls holds only the image URLs, in attachment order, and is
                                 // complete once the build loop finishes. The index passed as
                                 // EXTRA_POSITION is imagePosition, not the position among all
                                 // attachments.
@@ -890,7 +890,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                         ImageSlideActivtiy.class)
                                         .putStringArrayListExtra(
                                                 "CaldeTra.intent.extra.IMAGES",
-                                                mAl).putExtra(AppUtils.EXTRA_POSITION,
+                                                imageUrls).putExtra(AppUtils.EXTRA_POSITION,
                                                 imagePosition));
 
                             }
@@ -1528,10 +1528,10 @@ public class ViewDetailsActivity extends BaseActivity {
      * That address is handed to any audio viewer. NEW_TASK is set on the intent, and a missing
      * handler only produces a toast.
      */
-    private void playAudio(String a) {
+    private void playAudio(String fileName) {
 
         JsonObject param = new JsonObject();
-        param.addProperty("FileName", a);
+        param.addProperty("FileName", fileName);
         param.addProperty("SchoolCode", PrefUtils.getSchoolCode(this));
 
         ApiClient.getInstance(this).getFileService()
